@@ -1,0 +1,412 @@
+package com.elravia.Activities.MenuActivities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.elravia.Activities.MenuActivities.SettingsActivity.CustomColorActvity;
+import com.elravia.DefaultExceptionHandler;
+import com.elravia.R;
+import com.elravia.Utils.Actions;
+import com.elravia.Utils.SharePreferUtils;
+import com.elravia.Utils.StaticVariables;
+import com.elravia.Utils.Utils;
+
+public class MenuSettingsActivity extends Activity {
+
+	private CheckBox cbEnableScreenTaps, cbTurnPagesUsingVolumeButtons;
+	private RadioGroup rgEnableScreenTaps;
+	private RadioButton rbSingleTapToHighlight, rbTapToTurnPages;
+	private CheckBox cbColorScheme1, cbColorScheme2, cbColorScheme3,
+			cbColorSchemeCustom;
+	private CheckBox cbAuto, cbPortrait, cbLandscape;
+	private Button    btnChooseColor;
+
+	private SharedPreferences sp;
+	private SharedPreferences.Editor ed;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Actions.currentAction = "AsanTarjamaMuftiTaqiUsmaniMenuSettingsActivity";
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		Utils u = new Utils(MenuSettingsActivity.this);
+
+		u.setScreenOrientation(this);
+
+		setContentView(R.layout.activity_settings);
+		StaticVariables.mContext = MenuSettingsActivity.this;
+		u.setBrightness(MenuSettingsActivity.this);
+		// The stored brightness overrides the system level for this window only. The system
+		// brightness is the default when none is saved.
+		adjustBrightness(SharePreferUtils.getFloat(MenuSettingsActivity.this,
+				"quran_setting_brightness",
+				Utils.getSystemBrightness(MenuSettingsActivity.this)));
+
+		Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(
+				MenuSettingsActivity.this));
+
+		// Order matters. Views and sp/ed must exist before listeners are attached, and listeners
+		// are attached before setSettings. Loading saved values therefore fires the listeners,
+		// which write those values back.
+		initViews();
+		initOthers();
+		setListners();
+		setSettings();
+	}
+
+	private void adjustBrightness(float b) {
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.screenBrightness = b;
+		getWindow().setAttributes(lp);
+	}
+
+	/**
+	 * Defaults apply when nothing is saved: screen taps on with tap-to-turn-pages, volume buttons
+	 * off, color scheme 1, auto orientation.
+	 */
+	private void setSettings() {
+
+		cbEnableScreenTaps.setChecked(sp.getBoolean(
+				"check_box_enable_screen_taps_new", true));
+		cbTurnPagesUsingVolumeButtons.setChecked(sp.getBoolean(
+				"check_box_page_using_volume_button_new", false));
+
+		rbTapToTurnPages.setChecked(sp.getBoolean(
+				"radio_button_tap_to_turn_page_new", true));
+
+		rbSingleTapToHighlight.setChecked(sp.getBoolean(
+				"radio_button_single_tap_to_highlight_new", false));
+
+		// The radio choices stay visible but disabled while screen taps are off.
+		if (cbEnableScreenTaps.isChecked() == false) {
+			rbTapToTurnPages.setEnabled(false);
+			rbSingleTapToHighlight.setEnabled(false);
+		}
+
+		// Each setChecked here fires its listener. Checking a scheme unchecks the others and
+		// commits, and checking scheme 1 also rewrites the stored colors to a white background
+		// with black text.
+		cbColorScheme3.setChecked(sp.getBoolean("color_scheme_3", false));
+
+		cbColorSchemeCustom.setChecked(sp.getBoolean("color_scheme_custom",
+				false));
+
+		cbColorScheme1.setChecked(sp.getBoolean("color_scheme_1", true));
+
+		cbColorScheme2.setChecked(sp.getBoolean("color_scheme_2", false));
+
+		cbPortrait.setChecked(sp
+				.getBoolean("screen_orientation_portrait", false));
+
+		cbLandscape.setChecked(sp.getBoolean("screen_orientation_landscape",
+				false));
+
+		// Auto is loaded last, so when it is checked its listener clears portrait and landscape.
+		cbAuto.setChecked(sp.getBoolean("screen_orientation_auto", true));
+
+	}
+
+	private void initOthers() {
+		sp = PreferenceManager.getDefaultSharedPreferences(MenuSettingsActivity.this);
+		// One editor is shared by every listener. Each write path ends with commit, which saves
+		// synchronously.
+		ed = sp.edit();
+	}
+
+	private void setListners() {
+
+		cbTurnPagesUsingVolumeButtons
+				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+					public void onCheckedChanged(CompoundButton checkbox,
+							boolean flag) {
+						if (cbTurnPagesUsingVolumeButtons.isChecked() == true) {
+							ed.putBoolean(
+									"check_box_page_using_volume_button_new",
+									true);
+							ed.commit();
+
+						} else {
+							ed.putBoolean(
+									"check_box_page_using_volume_button_new",
+									false);
+							ed.commit();
+
+						}
+					}
+				});
+
+		cbEnableScreenTaps
+				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+					public void onCheckedChanged(CompoundButton checkbox,
+							boolean flag) {
+						if (cbEnableScreenTaps.isChecked() == true) {
+
+							rbTapToTurnPages.setEnabled(true);
+							rbSingleTapToHighlight.setEnabled(true);
+
+							// The enabled key is stored true only together with a radio choice. If
+							// neither radio is checked, enabling writes nothing.
+							if (rbSingleTapToHighlight.isChecked() == true) {
+								ed.putBoolean(
+										"check_box_enable_screen_taps_new",
+										true);
+								ed.putBoolean(
+										"radio_button_single_tap_to_highlight_new",
+										true);
+								ed.putBoolean(
+										"radio_button_tap_to_turn_page_new",
+										false);
+								ed.commit();
+							}
+							if (rbTapToTurnPages.isChecked() == true) {
+								ed.putBoolean(
+										"check_box_enable_screen_taps_new",
+										true);
+								ed.putBoolean(
+										"radio_button_single_tap_to_highlight_new",
+										false);
+								ed.putBoolean(
+										"radio_button_tap_to_turn_page_new",
+										true);
+								ed.commit();
+							}
+						} else {
+							// Only the enabled key changes, so the stored radio choice returns
+							// when taps are re-enabled.
+							rbTapToTurnPages.setEnabled(false);
+							rbSingleTapToHighlight.setEnabled(false);
+							ed.putBoolean("check_box_enable_screen_taps_new",
+									false);
+							ed.commit();
+
+						}
+					}
+				});
+
+		
+		rgEnableScreenTaps.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// Any radio change also stores screen taps as enabled.
+				if (rbSingleTapToHighlight.isChecked() == true) {
+					ed.putBoolean("check_box_enable_screen_taps_new", true);
+					ed.putBoolean("radio_button_single_tap_to_highlight_new",
+							true);
+					ed.putBoolean("radio_button_tap_to_turn_page_new", false);
+					ed.commit();
+				}
+				if (rbTapToTurnPages.isChecked() == true) {
+					ed.putBoolean("check_box_enable_screen_taps_new", true);
+					ed.putBoolean("radio_button_single_tap_to_highlight_new",
+							false);
+					ed.putBoolean("radio_button_tap_to_turn_page_new", true);
+					ed.commit();
+				}
+			}
+		});
+
+		// The scheme boxes act as a single choice: checking one unchecks the rest and stores its
+		// colors. Unchecking writes nothing, so the last choice stays saved.
+		cbColorScheme1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton checkbox, boolean flag) {
+				if (cbColorScheme1.isChecked() == true) {
+					cbColorScheme2.setChecked(false);
+					cbColorScheme3.setChecked(false);
+					cbColorSchemeCustom.setChecked(false);
+					ed.putInt("color_scheme_background_color", Color.WHITE);
+					ed.putInt("color_scheme_text_color", Color.BLACK);
+					ed.putBoolean("color_scheme_1", true);
+					ed.putBoolean("color_scheme_2", false);
+					ed.putBoolean("color_scheme_3", false);
+					ed.putBoolean("color_scheme_custom", false);
+					ed.commit();
+				}
+			}
+		});
+
+		cbColorScheme2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton checkbox, boolean flag) {
+				if (cbColorScheme2.isChecked() == true) {
+					cbColorScheme1.setChecked(false);
+					cbColorScheme3.setChecked(false);
+					ed.putInt("color_scheme_background_color",
+							Color.parseColor("#C37845"));
+					ed.putInt("color_scheme_text_color",
+							Color.parseColor("#696C92"));
+					ed.putBoolean("color_scheme_1", false);
+					ed.putBoolean("color_scheme_2", true);
+					ed.putBoolean("color_scheme_3", false);
+					ed.putBoolean("color_scheme_custom", false);
+					ed.commit();
+				}
+			}
+		});
+
+		cbColorScheme3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton checkbox, boolean flag) {
+				if (cbColorScheme3.isChecked() == true) {
+					cbColorScheme2.setChecked(false);
+					cbColorScheme1.setChecked(false);
+					cbColorSchemeCustom.setChecked(false);
+					ed.putInt("color_scheme_background_color",
+							Color.parseColor("#6A6D93"));
+					ed.putInt("color_scheme_text_color",
+							Color.parseColor("#B4479A"));
+					ed.putBoolean("color_scheme_1", false);
+					ed.putBoolean("color_scheme_2", false);
+					ed.putBoolean("color_scheme_3", true);
+					ed.putBoolean("color_scheme_custom", false);
+					ed.commit();
+				}
+			}
+		});
+
+		cbColorSchemeCustom
+				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+					public void onCheckedChanged(CompoundButton checkbox,
+							boolean flag) {
+						// Custom writes no colors, so the last stored colors remain.
+						if (cbColorSchemeCustom.isChecked() == true) {
+							cbColorScheme2.setChecked(false);
+							cbColorScheme3.setChecked(false);
+							cbColorScheme1.setChecked(false);
+							ed.putBoolean("color_scheme_1", false);
+							ed.putBoolean("color_scheme_2", false);
+							ed.putBoolean("color_scheme_3", false);
+							ed.putBoolean("color_scheme_custom", true);
+							ed.commit();
+						}
+					}
+				});
+
+		btnChooseColor.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Stores the custom scheme before finish, because this screen ends and
+				// CustomColorActvity opens in its place.
+				cbColorSchemeCustom.setChecked(true);
+				cbColorScheme1.setChecked(false);
+				cbColorScheme2.setChecked(false);
+				cbColorScheme3.setChecked(false);
+				ed.putBoolean("color_scheme_1", false);
+				ed.putBoolean("color_scheme_2", false);
+				ed.putBoolean("color_scheme_3", false);
+				ed.putBoolean("color_scheme_custom", true);
+				ed.commit();
+				finish();
+				Intent intent = new Intent(MenuSettingsActivity.this,CustomColorActvity.class);
+				startActivity(intent);
+				overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+			}
+		});
+		
+
+		cbAuto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton checkbox, boolean flag) {
+				// Unchecking auto stores all three orientation keys as false, which leaves no
+				// orientation selected.
+				if (cbAuto.isChecked() == true) {
+					cbPortrait.setChecked(false);
+					cbLandscape.setChecked(false);
+					ed.putBoolean("screen_orientation_auto", true);
+					ed.putBoolean("screen_orientation_portrait", false);
+					ed.putBoolean("screen_orientation_landscape", false);
+					ed.commit();
+				} else {
+					ed.putBoolean("screen_orientation_auto", false);
+					ed.putBoolean("screen_orientation_portrait", false);
+					ed.putBoolean("screen_orientation_landscape", false);
+					ed.commit();
+
+				}
+			}
+		});
+
+		cbPortrait.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton checkbox, boolean flag) {
+				if (cbPortrait.isChecked() == true) {
+					// Unchecking auto here fires its listener, which commits all keys false. The
+					// puts below run after it, so portrait ends up true.
+					cbAuto.setChecked(false);
+					cbLandscape.setChecked(false);
+					ed.putBoolean("screen_orientation_auto", false);
+					ed.putBoolean("screen_orientation_portrait", true);
+					ed.putBoolean("screen_orientation_landscape", false);
+					ed.commit();
+				} else {
+					ed.putBoolean("screen_orientation_auto", false);
+					ed.putBoolean("screen_orientation_portrait", false);
+					ed.putBoolean("screen_orientation_landscape", false);
+					ed.commit();
+				}
+			}
+		});
+
+		cbLandscape.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton checkbox, boolean flag) {
+				if (cbLandscape.isChecked() == true) {
+					// Same ordering as portrait: the puts below run after the other listeners
+					// commit, so landscape ends up true.
+					cbAuto.setChecked(false);
+					cbPortrait.setChecked(false);
+					ed.putBoolean("screen_orientation_auto", false);
+					ed.putBoolean("screen_orientation_portrait", false);
+					ed.putBoolean("screen_orientation_landscape", true);
+					ed.commit();
+				} else {
+					ed.putBoolean("screen_orientation_auto", false);
+					ed.putBoolean("screen_orientation_portrait", false);
+					ed.putBoolean("screen_orientation_landscape", false);
+					ed.commit();
+				}
+			}
+		});
+
+	}
+
+	private void initViews() {
+		cbEnableScreenTaps = (CheckBox) findViewById(R.id.fragmentSettings_cb_enableScreenTaps);
+		cbTurnPagesUsingVolumeButtons = (CheckBox) findViewById(R.id.fragmentSettings_cb_turnPageUsingVolumeButton);
+		rbSingleTapToHighlight = (RadioButton) findViewById(R.id.fragmentSettings_rb_singleTapToHighligh);
+		rbTapToTurnPages = (RadioButton) findViewById(R.id.fragmentSettings_rb_tapToTurnPages);
+		rgEnableScreenTaps = (RadioGroup) findViewById(R.id.fragmentSettings_rg_enableScreenTaps);
+		
+		cbColorScheme1 = (CheckBox) findViewById(R.id.fragmentSettings_cb_colorScheme1);
+		cbColorScheme2 = (CheckBox) findViewById(R.id.fragmentSettings_cb_colorScheme2);
+		cbColorScheme3 = (CheckBox) findViewById(R.id.fragmentSettings_cb_colorScheme3);
+		cbColorSchemeCustom = (CheckBox) findViewById(R.id.fragmentSettings_cb_colorSchemeCustom);
+		cbAuto = (CheckBox) findViewById(R.id.fragmentSettings_cb_autoScreenOrientaion);
+		cbLandscape = (CheckBox) findViewById(R.id.fragmentSettings_cb_landscapScreenOrientaion);
+		cbPortrait = (CheckBox) findViewById(R.id.fragmentSettings_cb_portraitScreenOrientaion);
+		 btnChooseColor =(Button)findViewById(R.id.fragmentSettings_b_chooseColor);
+	}
+
+
+	@Override
+	public void onBackPressed() {
+		// Return to the last action on the history stack
+		finish();
+		Intent intent = new Intent();
+		// Requires listHistoryStack to be non-empty. Its last entry is popped and used as the
+		// action of the screen to start.
+		intent.setAction(Actions.listHistoryStack.get(Actions.listHistoryStack.size()-1));
+		Actions.listHistoryStack.remove(Actions.listHistoryStack.size()-1);
+		startActivity(intent);
+		overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+	}
+}

@@ -1,0 +1,401 @@
+package com.elravia.DownloadManager;
+
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.elravia.R;
+import com.elravia.Utils.SharePreferUtils;
+import com.elravia.Utils.StaticVariables;
+import com.elravia.Utils.Utils;
+
+import java.io.File;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+public class MyDownloadManager {
+
+    public interface OnDownload {
+
+        void onDownloadComplete();
+
+        void onDownloadDisable();
+
+        void onError();
+    }
+
+    private Context mContext;
+    private OnDownload mOnDownloadComplete;
+    private DownloadManager downloadManager;
+    private ProgressDialog mProgressDialog;
+    private static final String TAG = "MyDownloadManager";
+    private volatile boolean isDownloading;
+    private volatile boolean isPaused;
+
+    public MyDownloadManager() {
+        mContext = StaticVariables.mContext;
+        downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    /**
+     * Stops listening for unpacking progress, dismisses the progress dialog
+     * and stops further progress updates of the dialog.
+     */
+    public void activityOnPause() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(unzippingProgress);
+        mProgressDialog.dismiss();
+        isPaused = true;
+    }
+
+    public void startDownload(OnDownload onDownloadComplete) {
+
+        isPaused = false;
+        IntentFilter intentFilter = new IntentFilter(UnarchIntentService.ACTION);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(unzippingProgress, intentFilter);
+
+        mOnDownloadComplete = onDownloadComplete;
+        // setup and configure the progress dialog for later use
+        if (Build.VERSION.SDK_INT >= 11)
+            mProgressDialog = new ProgressDialog(mContext,
+                    android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+        else
+            mProgressDialog = new ProgressDialog(mContext);
+
+        mProgressDialog.getWindow().setBackgroundDrawableResource(
+                android.R.color.transparent);
+
+        mProgressDialog.setIndeterminate(false);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        NumberFormat df = new DecimalFormat("##0%");
+        if (Build.VERSION.SDK_INT >= 9)
+            df.setRoundingMode(RoundingMode.DOWN);
+
+        if (android.os.Build.VERSION.SDK_INT >= 11)
+            mProgressDialog.setProgressPercentFormat(df);
+
+        mProgressDialog.setCancelable(false);
+        mProgressDialog.setIcon(android.R.drawable.ic_menu_save);
+
+        if (!Utils.isMyServiceRunning(mContext, UnarchIntentService.class.getName())) {
+            parseXML();
+        } else {
+            setupProgressDialogForUnzipping();
+        }
+    }
+
+    private BroadcastReceiver unzippingProgress = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            String action = intent.getAction();
+            String state = intent.getStringExtra("state");
+
+            Log.d(TAG, "onReceive action - " + action);
+            Log.d(TAG, "onReceive state - " + state);
+            switch (state) {
+                case UnarchIntentService.FINISHED:
+                    // delete zip file
+                    removeFile(getZipFilePath());
+                    dismissDialog();
+                    mOnDownloadComplete.onDownloadComplete();
+                    break;
+
+                case UnarchIntentService.PROGRESS:
+                    int progress = intent.getIntExtra("progress", 0);
+                    mProgressDialog.setProgress(progress);
+                    break;
+
+            }
+        }
+    };
+
+    private String getBaseUrl() {
+        String baseUrl = null;
+        try {
+            if ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
+                baseUrl = "http://files.example/qurantarfiles/";
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            baseUrl = "";
+        }
+
+        try {
+
+            if (TextUtils.isEmpty(baseUrl)) {
+
+                if ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+                    baseUrl = "http://files.example/qurantarfiles/";
+
+                } else if ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+                    baseUrl = "http://files.example/qurantarfiles/";
+
+                } else if ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+                    baseUrl = "http://files.example/qurantarfiles/";
+
+                } else {
+                    baseUrl = "http://files.example/qurantarfiles/";
+                }
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            baseUrl = "http://files.example/qurantarfiles/";
+        }
+        return baseUrl;
+    }
+
+    private void parseXML() {
+        String baseUrl = getBaseUrl();
+
+        File mFile = new File(Utils.APP_IMAGES_DIR);
+
+        if (!mFile.exists()) {
+            makeDirectory(Utils.APP_HOLY_QURAN_DIR);
+            makeDirectory(Utils.APP_IMAGES_DIR);
+            makeDirectory(Utils.APP_HOLY_QURAN_SAVE_IMAGES_DIR);
+            downloadArchive(baseUrl);
+
+        } else if (mFile.list().length != 1325) {
+            if(mFile.list().length > 0)
+                deleteAllImage();
+            downloadArchive(baseUrl);
+        } else {
+            dismissDialog();
+            mOnDownloadComplete.onDownloadComplete();
+        }
+    }
+
+    private void makeDirectory(String dir) {
+        File file = new File(dir);
+        if (!file.exists())
+            file.mkdir();
+    }
+
+    private void deleteAllImage() {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                File dir = new File(Utils.APP_IMAGES_DIR);
+                if (dir != null && dir.isDirectory()) {
+                    String[] children = dir.list();
+                    for (int i = 0; i < children.length; i++) {
+                        new File(dir, children[i]).delete();
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+            }
+        }.execute();
+    }
+
+    private void downloadArchive(String baseUrl) {
+        setupProgressDialogForDownloading();
+
+        long mDownloadId = getDownloadId();
+        if (mDownloadId == -1) {
+
+            if (!checkIsDMEnable()) {
+
+                if (mProgressDialog != null)
+                    mProgressDialog.dismiss();
+                mOnDownloadComplete.onDownloadDisable();
+                return;
+            }
+            DownloadManager.Request request = setupDownloadManager(baseUrl);
+
+            // start download file and save download id
+            mDownloadId = downloadManager.enqueue(request);
+
+            saveDownloadId(mDownloadId);
+
+        }
+
+        isDownloading = true;
+
+        final long finalDownloadId = mDownloadId;
+        final Handler handler = new Handler();
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+
+                DownloadManager.Query q = new DownloadManager.Query();
+                q.setFilterById(finalDownloadId);
+
+                while (isDownloading) {
+
+                    Cursor cursor = downloadManager.query(q);
+
+                    if (cursor != null) {
+
+                        if (!cursor.moveToFirst()) {
+                            cursor.close();
+                            continue;
+                        }
+
+                        final int status = cursor.getInt(cursor
+                                .getColumnIndex(DownloadManager.COLUMN_STATUS));
+
+                        switch (status) {
+
+                            case DownloadManager.STATUS_SUCCESSFUL: {
+                                isDownloading = false;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+
+                                        if (!isPaused)
+                                            setupProgressDialogForUnzipping();
+                                    }
+                                });
+
+                                UnarchIntentService.startActionUnzipping(mContext, getZipFilePath(), getUnzippedFolder());
+                                break;
+                            }
+
+                            case DownloadManager.STATUS_FAILED: {
+                                Utils.setDownloading(mContext, false);
+                                isDownloading = false;
+                                saveDownloadId(-1);
+
+                                try {
+                                    mOnDownloadComplete.onError();
+
+                                } catch (Exception e) {
+                                }
+                                break;
+                            }
+                        }
+
+                        final int dlProgress = (int) ((float) cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+                                / (float) cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) * 100f);
+
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                if (!isPaused)
+                                    mProgressDialog.setProgress(dlProgress);
+                            }
+                        });
+
+                        cursor.close();
+                        SystemClock.sleep(1000);
+                    }
+                }
+            }
+        }).start();
+    }
+
+    private void setupProgressDialogForDownloading() {
+        // setup and configure the progress dialog for later use
+
+        if (Build.VERSION.SDK_INT > 10)
+            mProgressDialog.setProgressNumberFormat(null);
+
+        mProgressDialog.setMax(100);
+        mProgressDialog.setProgress(0);
+        mProgressDialog.setTitle("Downloading");
+        mProgressDialog.setMessage("Please wait, Application is downloading files from external source...");
+        mProgressDialog.show();
+    }
+
+
+    private void setupProgressDialogForUnzipping() {
+        mProgressDialog.setMax(100);
+        mProgressDialog.setProgress(0);
+        mProgressDialog.setMessage("Please wait, analyzing the saved files...");
+        mProgressDialog.setTitle("Analyzing");
+        mProgressDialog.show();
+    }
+
+    @NonNull
+    private DownloadManager.Request setupDownloadManager(String baseUrl) {
+
+        String url = baseUrl + "AsanQuranMuftiTaqiArchive.tar";
+
+        Log.d(TAG, String.format("setupDownloadManager - %s", url));
+
+        DownloadManager.Request request = new DownloadManager.Request(
+                Uri.parse(url));
+
+        // display download notification on phone status bar
+        request.setDescription(mContext.getString(R.string.app_name));
+        request.setTitle(mContext.getString(R.string.app_name));
+
+        File mFile = new File(getZipFilePath());
+        if (mFile.exists())
+            removeFile(mFile.getPath());
+
+        request.setDestinationUri(Uri.fromFile(mFile));
+        return request;
+    }
+
+    private void dismissDialog() {
+        try {
+            if (mProgressDialog != null && mProgressDialog.isShowing())
+                mProgressDialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+
+    private void removeFile(String zipFilePath) {
+        File mFile = new File(zipFilePath);
+        mFile.delete();
+    }
+
+    private void saveDownloadId(long id) {
+        SharePreferUtils.setLong(mContext, "download_id", id);
+
+    }
+
+    private long getDownloadId() {
+        return SharePreferUtils.getLong(mContext, "download_id", -1);
+    }
+
+
+    private String getZipFilePath() {
+        return Utils.APP_HOLY_QURAN_DIR + "AsanQuranMuftiTaqiArchive.tar";
+    }
+
+    private String getUnzippedFolder() {
+        return Utils.APP_IMAGES_DIR;
+    }
+
+    private boolean checkIsDMEnable() {
+
+        int state = mContext.getPackageManager()
+                .getApplicationEnabledSetting("com.android.providers.downloads");
+        if (state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED)
+            return true;
+        else
+            return false;
+    }
+}

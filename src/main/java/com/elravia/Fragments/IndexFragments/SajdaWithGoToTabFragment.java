@@ -1,0 +1,78 @@
+package com.elravia.Fragments.IndexFragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import com.elravia.Activities.QuranActivity;
+import com.elravia.Adapters.SajdaAdapter;
+import com.elravia.DatabaseHelper.QuranHelper;
+import com.elravia.Models.SajdaModel;
+import com.elravia.R;
+import com.elravia.Utils.Actions;
+import com.elravia.Utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists every sajda. Tapping one opens QuranActivity at its page.
+ */
+public class SajdaWithGoToTabFragment extends Fragment {
+
+	private ListView lvSajda;
+	private Utils mUtils;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_sajda_with_go_to_tab,
+				container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		mUtils = new Utils(getActivity());
+		// Must be set before a click, because the listener derives the page index from it.
+		Utils.TOTAL_IMAGES = mUtils.getFilePaths().length - 1;
+		lvSajda = (ListView) view
+				.findViewById(R.id.fragmentSajdaWithGoToTab_lv);
+		QuranHelper helper = new QuranHelper(getActivity());
+		// The adapter gets this same list, so a row position indexes it directly.
+		final List<SajdaModel> listSajda = helper.getAllSajda();
+		SajdaAdapter adapter = new SajdaAdapter(getActivity(), listSajda);
+		lvSajda.setAdapter(adapter);
+		lvSajda.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (Actions.listHistoryStack == null)
+					Actions.listHistoryStack = new ArrayList<String>();
+
+				// The Quran entry is dropped and the Index entry is kept once, as the last entry,
+				// so a back action returns here.
+				Actions.listHistoryStack
+						.remove("AsanTarjamaMuftiTaqiUsmaniIndexActivity");
+				Actions.listHistoryStack
+						.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
+				Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniIndexActivity");
+
+				getActivity().finish();
+				Intent intent = new Intent(getActivity(), QuranActivity.class);
+				// With 10 files, page 3 gives index 6.
+				intent.putExtra("key_page_index",Utils.TOTAL_IMAGES - listSajda.get(position).getPage());
+				getActivity().startActivity(intent);
+				getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+			}
+		});
+	}
+
+}
