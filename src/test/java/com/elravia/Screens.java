@@ -1,0 +1,147 @@
+package com.elravia;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elravia.Utils.Utils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Android's part for tests and the start: launches activities as the system would, grants
+ * the permissions they ask for, runs the main looper, and reads what is on the screen.
+ */
+public class Screens {
+
+    /** A fresh install: the app's folder on shared storage is gone and its parent exists. */
+    public static void freshStorage() {
+        File dir = new File(Utils.APP_HOLY_QURAN_DIR);
+        delete(dir);
+        dir.getParentFile().mkdirs();
+    }
+
+    static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Starts the activity that the manifest's launcher intent resolves to, as Android does. */
+    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity that an intent names or resolves to, through its whole start-up. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            intent.setComponent(app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
+                    .getComponentInfo().getComponentName());
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Grants what the activity last asked for and tells it so. */
+    public static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The dialog showing on top, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts of a view tree, buttons in brackets, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String text = ((TextView) view).getText().toString();
+            texts.add(view instanceof Button ? "[" + text + "]" : text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Which screen shows, and the texts of any dialog over it. */
+    public static String describe(Activity activity) {
+        String screen = "Screen: " + activity.getClass().getSimpleName();
+        Dialog dialog = dialog();
+        return dialog == null ? screen : screen + "\nDialog: " + String.join(" | ", texts(dialog.getWindow().getDecorView()));
+    }
+
+    /** Clicks the button with this text in the dialog on top. */
+    public static void clickInDialog(String text) {
+        for (Button button : buttons(dialog().getWindow().getDecorView())) {
+            if (button.getText().toString().equals(text)) {
+                button.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No button " + text + " in " + texts(dialog().getWindow().getDecorView()));
+    }
+
+    private static List<Button> buttons(View view) {
+        List<Button> buttons = new ArrayList<>();
+        if (view instanceof Button && view.getVisibility() == View.VISIBLE) {
+            buttons.add((Button) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                buttons.addAll(buttons(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return buttons;
+    }
+}
