@@ -3,14 +3,20 @@ package com.elravia;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.elravia.DownloadManager.UnarchIntentService;
 import com.elravia.Utils.Utils;
 
 import org.robolectric.Robolectric;
@@ -18,11 +24,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.PageArchiveServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screens {
 
-    /** A fresh install: the app's folder on shared storage is gone and its parent exists. */
+    /** A fresh install: shared storage mounted, the app's folder on it gone. */
     public static void freshStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Utils.APP_HOLY_QURAN_DIR);
         delete(dir);
         dir.getParentFile().mkdirs();
@@ -47,6 +62,70 @@ public class Screens {
             }
         }
         file.delete();
+    }
+
+    /** The device's downloads provider, which DownloadManager needs, installed and enabled. */
+    public static void installDownloadsProvider() {
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = DOWNLOADS;
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = DOWNLOADS;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+    }
+
+    public static final String DOWNLOADS = "com.android.providers.downloads";
+
+    /**
+     * Plays DownloadManager's fetch of the latest enqueued request: asks the page-archive server
+     * for the request's URL, writes the archive to the request's destination and marks it done.
+     * With ok false the download fails instead.
+     */
+    public static void serveDownload(boolean ok) throws IOException {
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(dm);
+        DownloadManager.Request latest = null;
+        for (long id = 0; id < 1000; id++) {
+            latest = shadow.getRequest(id) != null ? shadow.getRequest(id) : latest;
+        }
+        ShadowDownloadManager.ShadowRequest request = shadowOf(latest);
+        if (ok) {
+            File destination = new File(request.getDestination().getPath());
+            try (OutputStream out = new FileOutputStream(destination)) {
+                PageArchiveServer.writeArchive(request.getUri().toString(), out);
+            }
+            request.setTotalSize(destination.length());
+            request.setBytesSoFar(destination.length());
+        }
+        request.setStatus(ok ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
+    }
+
+    /** Runs the service that the app last started, as Android would. */
+    public static void runStartedService() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(UnarchIntentService.class, intent).create().handleIntent();
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("Timed out on " + (dialog() == null ? "no dialog" : texts(dialog().getWindow().getDecorView())));
+        }
+    }
+
+    /** Starts the activity that the app last asked for, or null when it asked for none. */
+    public static Activity startNext() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : start(intent).get();
     }
 
     /** Starts the activity that the manifest's launcher intent resolves to, as Android does. */

@@ -283,11 +283,14 @@ public class MyDownloadManager {
                                 isDownloading = false;
                                 saveDownloadId(-1);
 
-                                try {
-                                    mOnDownloadComplete.onError();
-
-                                } catch (Exception e) {
-                                }
+                                // The error dialog is shown on the main thread, in place of the progress.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDialog();
+                                        mOnDownloadComplete.onError();
+                                    }
+                                });
                                 break;
                             }
                         }

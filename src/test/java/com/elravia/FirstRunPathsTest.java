@@ -1,0 +1,122 @@
+package com.elravia;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+
+import com.elravia.Activities.SplashActivity1;
+import com.elravia.Utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1's other paths: refusals, failures and the resumed download. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunPathsTest {
+
+    private Activity splash;
+
+    @Before
+    public void freshInstall() throws Exception {
+        Screens.freshStorage();
+        Screens.installDownloadsProvider();
+        splash = Screens.launch().get();
+    }
+
+    private String screen() {
+        return Screens.describe(splash);
+    }
+
+    @Test
+    public void refusedPermissionExplainsAndCloses() {
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        splash.onRequestPermissionsResult(SplashActivity1.REQUEST_ID_MULTIPLE_PERMISSIONS, asked,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(screen(), screen().contains("Permission"));
+        Screens.clickInDialog("OK");
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void cancelOnTheConfirmationClosesTheApp() {
+        Screens.grantRequestedPermissions(splash);
+        Screens.clickInDialog("Cancel");
+        assertTrue(splash.isFinishing());
+        assertFalse(new File(Utils.APP_HOLY_QURAN_DIR).exists());
+    }
+
+    @Test
+    public void noConnectionAsksForOne() {
+        ConnectivityManager cm = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Screens.grantRequestedPermissions(splash);
+        Screens.clickInDialog("Proceed");
+        assertTrue(screen(), screen().contains("Connection"));
+        Screens.clickInDialog("Cancel");
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void disabledDownloadManagerAsksToEnableIt() {
+        splash.getPackageManager().setApplicationEnabledSetting(Screens.DOWNLOADS,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        Screens.grantRequestedPermissions(splash);
+        Screens.clickInDialog("Proceed");
+        Screens.waitFor(() -> screen().contains("Download Manager"));
+        Screens.clickInDialog("Cancel");
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void failedDownloadOffersRetryThatDownloadsAgain() throws Exception {
+        Screens.grantRequestedPermissions(splash);
+        Screens.clickInDialog("Proceed");
+        Screens.waitFor(() -> screen().contains("Downloading"));
+        Screens.serveDownload(false);
+        Screens.waitFor(() -> screen().contains("Network Error"));
+        Screens.clickInDialog("Retry");
+        Screens.waitFor(() -> screen().contains("Downloading"));
+        Screens.serveDownload(true);
+        Screens.runStartedService();
+        assertEquals(1325, new File(Utils.APP_IMAGES_DIR).list().length);
+    }
+
+    @Test
+    public void failedDownloadCancelClosesTheApp() throws Exception {
+        Screens.grantRequestedPermissions(splash);
+        Screens.clickInDialog("Proceed");
+        Screens.waitFor(() -> screen().contains("Downloading"));
+        Screens.serveDownload(false);
+        Screens.waitFor(() -> screen().contains("Network Error"));
+        Screens.clickInDialog("Cancel");
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void restartWhileDownloadingGoesOnWithoutAsking() throws Exception {
+        Screens.grantRequestedPermissions(splash);
+        Screens.clickInDialog("Proceed");
+        Screens.waitFor(() -> screen().contains("Downloading"));
+        splash.finish();
+
+        splash = Robolectric.buildActivity(SplashActivity1.class).setup().get();
+        Screens.waitFor(() -> screen().contains("Downloading"));
+        assertFalse(screen(), screen().contains("Confirmation"));
+        Screens.serveDownload(true);
+        Screens.runStartedService();
+        assertEquals(1325, new File(Utils.APP_IMAGES_DIR).list().length);
+    }
+}
