@@ -54,6 +54,25 @@ public class Screens {
         dir.getParentFile().mkdirs();
     }
 
+    private static byte[][] pages;
+
+    /** The 1325 pages as the stand-in archive's unpacking leaves them: files "1" ... "1325". */
+    public static void installPages() throws IOException {
+        if (pages == null) {
+            pages = new byte[PageArchiveServer.PAGES + 1][];
+            for (int page = 1; page <= PageArchiveServer.PAGES; page++) {
+                pages[page] = PageArchiveServer.page(page);
+            }
+        }
+        File images = new File(Utils.APP_IMAGES_DIR);
+        images.mkdirs();
+        for (int page = 1; page <= PageArchiveServer.PAGES; page++) {
+            try (OutputStream out = new FileOutputStream(new File(images, String.valueOf(page)))) {
+                out.write(pages[page]);
+            }
+        }
+    }
+
     static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {

@@ -310,6 +310,8 @@ public class QuranActivity extends Activity {
     }
 
     private void doubleClick() {
+        // A double tap on the page shows or hides the action bar.
+        llActionBar.setVisibility(llActionBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     private void showIndexMenu() {

@@ -39,6 +39,8 @@ public class ImageViewTouch extends ImageViewTouchBase {
                 return true;
             }
         });
+        // A double tap is the reader's own gesture, so it does not start a one-finger zoom.
+        mScaleDetector.setQuickScaleEnabled(false);
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {

@@ -85,11 +85,11 @@ public class ImageViewTouchBase extends ImageView {
     }
 
     /** The user's zoom on top of the base placement; 1 is no zoom. */
-    public float getScale() {
+    protected float getScale() {
         return scaleOf(mSuppMatrix);
     }
 
-    public float getBaseScale() {
+    private float getBaseScale() {
         return scaleOf(mBaseMatrix);
     }
 
@@ -116,7 +116,7 @@ public class ImageViewTouchBase extends ImageView {
     }
 
     /** The bitmap's edges in view coordinates. */
-    public RectF getBitmapRect() {
+    private RectF getBitmapRect() {
         if (getDrawable() == null) {
             return new RectF();
         }

@@ -24,10 +24,6 @@ public class MyViewPager extends ViewPager {
         mPagingEnabled = enabled;
     }
 
-    public boolean isPagingEnabled() {
-        return mPagingEnabled;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         return mPagingEnabled && super.onInterceptTouchEvent(event);
