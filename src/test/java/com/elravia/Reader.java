@@ -7,6 +7,7 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ListView;
 
 import com.elravia.Activities.QuranActivity;
 import com.elravia.imageviewzoom.ImageViewTouch;
@@ -29,6 +30,14 @@ public class Reader {
         QuranActivity reader = Robolectric.buildActivity(QuranActivity.class, intent).setup().get();
         Screens.idleFor(200);
         return reader;
+    }
+
+    /** Opens the index menu by its icon and picks the entry at this position. */
+    public static void menu(QuranActivity reader, int entry) {
+        reader.findViewById(R.id.menu).performClick();
+        ListView menu = Screens.dialog().findViewById(R.id.dialogIndexMenuMain_lv);
+        menu.performItemClick(null, entry, 0);
+        Screens.idle();
     }
 
     public static void setting(String key, boolean value) {

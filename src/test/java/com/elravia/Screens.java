@@ -56,7 +56,10 @@ public class Screens {
 
     private static byte[][] pages;
 
-    /** The 1325 pages as the stand-in archive's unpacking leaves them: files "1" ... "1325". */
+    /**
+     * The 1325 pages as the stand-in archive's unpacking leaves them: files "1" ... "1325", beside
+     * the saved-images folder that the first run makes.
+     */
     public static void installPages() throws IOException {
         if (pages == null) {
             pages = new byte[PageArchiveServer.PAGES + 1][];
@@ -66,6 +69,7 @@ public class Screens {
         }
         File images = new File(Utils.APP_IMAGES_DIR);
         images.mkdirs();
+        new File(Utils.APP_HOLY_QURAN_SAVE_IMAGES_DIR).mkdirs();
         for (int page = 1; page <= PageArchiveServer.PAGES; page++) {
             try (OutputStream out = new FileOutputStream(new File(images, String.valueOf(page)))) {
                 out.write(pages[page]);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.elravia.MyApp;
@@ -126,7 +127,14 @@ public class Utils {
 		mContext.startActivity(intent);
 	}
 
+	/**
+	 * Applies the saved brightness, or the system level where none is saved, to this screen's
+	 * window.
+	 */
 	public void setBrightness(final Activity context) {
+		WindowManager.LayoutParams lp = context.getWindow().getAttributes();
+		lp.screenBrightness = SharePreferUtils.getFloat(context, PrefKeys.KEY_SETTING_BRIGHTNESS, getSystemBrightness(context));
+		context.getWindow().setAttributes(lp);
 	}
 
 	/**
