@@ -73,8 +73,8 @@ public class ParahListWithGoToTabAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolderItem) convertView.getTag();
         }
-        // The loaded typeface is currently not applied
         if (tfArabic != null) {
+            viewHolder.tvParaText.setTypeface(tfArabic);
         }
         // Both fields are set on every call since a recycled row still shows its previous text.
         // Concatenation turns the value into text, so an int is not read as a string resource id.

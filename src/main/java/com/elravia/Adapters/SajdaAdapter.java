@@ -85,10 +85,11 @@ public class SajdaAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolderItem) convertView.getTag();
         }
-        // The loaded typefaces are currently not applied
         if (tfArabic != null) {
+            viewHolder.tvAyahText.setTypeface(tfArabic);
         }
         if (tfUrdu != null) {
+            viewHolder.tvSurahName.setTypeface(tfUrdu);
         }
         // All four fields are set on every call because a recycled row still holds the previous
         // position's text. The "" + prefix makes each value a String, and a null value shows as

@@ -83,8 +83,8 @@ public class SorahListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolderItem) view.getTag();
         }
-        // The loaded typeface is currently not applied
         if(tfArabic != null){
+            viewHolder.tvSurahNameArabic.setTypeface(tfArabic);
         }
         // Held in a final local so the click listener captures this row's model rather than
         // looking it up by position later.
