@@ -243,6 +243,7 @@ public class MenuSettingsActivity extends Activity {
 				if (cbColorScheme2.isChecked() == true) {
 					cbColorScheme1.setChecked(false);
 					cbColorScheme3.setChecked(false);
+					cbColorSchemeCustom.setChecked(false);
 					ed.putInt("color_scheme_background_color",
 							Color.parseColor("#C37845"));
 					ed.putInt("color_scheme_text_color",

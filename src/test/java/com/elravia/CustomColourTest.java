@@ -1,0 +1,97 @@
+package com.elravia;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.elravia.Activities.MenuActivities.MenuSettingsActivity;
+import com.elravia.Activities.MenuActivities.SettingsActivity.CustomColorActvity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: text and background colours for each side, picked, saved and previewed. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomColourTest {
+
+    private static List<SeekBar> sliders(View view) {
+        List<SeekBar> sliders = new ArrayList<>();
+        if (view instanceof SeekBar) {
+            sliders.add((SeekBar) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sliders.addAll(sliders(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sliders;
+    }
+
+    /** Picks a colour with the picker that the button opens, and presses OK or Cancel. */
+    private static void pick(CustomColorActvity screen, int button, int colour, int which) {
+        screen.findViewById(button).performClick();
+        AlertDialog picker = (AlertDialog) Screens.dialog();
+        List<SeekBar> rgb = sliders(picker.getWindow().getDecorView());
+        rgb.get(0).setProgress(Color.red(colour));
+        rgb.get(1).setProgress(Color.green(colour));
+        rgb.get(2).setProgress(Color.blue(colour));
+        picker.getButton(which).performClick();
+        Screens.idle();
+    }
+
+    private static Set<Integer> colours(ImageView preview) {
+        Bitmap bitmap = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                colours.add(bitmap.getPixel(x, y));
+            }
+        }
+        return colours;
+    }
+
+    @Test
+    public void coloursArePickedSavedAndPreviewedForEachSide() {
+        CustomColorActvity screen = Robolectric.buildActivity(CustomColorActvity.class).setup().get();
+        Screens.idle();
+        int red = Color.rgb(200, 0, 0), cream = Color.rgb(250, 240, 200), green = Color.rgb(0, 120, 0);
+        pick(screen, R.id.fragmentCustomColor_btn_rightHandTextColor, red, DialogInterface.BUTTON_POSITIVE);
+        pick(screen, R.id.fragmentCustomColor_btn_rightHandBackgroundColor, cream, DialogInterface.BUTTON_POSITIVE);
+        pick(screen, R.id.fragmentCustomColor_btn_rightHandBackgroundColor, green, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Set.of(red, cream), colours(screen.findViewById(R.id.fragmentCustomColorScheme_iv_rightHandSide)));
+
+        assertEquals(View.GONE, screen.findViewById(R.id.fragmentCustomColor_ll_leftHand).getVisibility());
+        screen.findViewById(R.id.fragmentCustomColor_cb_useDifferentColorForLeftHandPage).performClick();
+        Screens.idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fragmentCustomColor_ll_leftHand).getVisibility());
+        pick(screen, R.id.fragmentCustomColor_btn_leftHandTextColor, green, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(colours(screen.findViewById(R.id.fragmentCustomColorScheme_iv_leftHandSide)).contains(green));
+
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
+        assertEquals(red, prefs.getInt("color_scheme_custom_right_hand_side_text_color", 0));
+        assertEquals(cream, prefs.getInt("color_scheme_custom_right_hand_side_background_color", 0));
+        assertEquals(green, prefs.getInt("color_scheme_custom_left_hand_side_text_color", 0));
+        assertTrue(prefs.getBoolean("color_scheme_custom_left_hand_side", false));
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(MenuSettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
