@@ -80,13 +80,17 @@ public class FirstRunPathsTest {
         assertTrue(splash.isFinishing());
     }
 
-    @Test
-    public void failedDownloadOffersRetryThatDownloadsAgain() throws Exception {
+    private void downloadFails() throws Exception {
         Screens.grantRequestedPermissions(splash);
         Screens.clickInDialog("Proceed");
         Screens.waitFor(() -> screen().contains("Downloading"));
         Screens.serveDownload(false);
         Screens.waitFor(() -> screen().contains("Network Error"));
+    }
+
+    @Test
+    public void failedDownloadOffersRetryThatDownloadsAgain() throws Exception {
+        downloadFails();
         Screens.clickInDialog("Retry");
         Screens.waitFor(() -> screen().contains("Downloading"));
         Screens.serveDownload(true);
@@ -96,11 +100,7 @@ public class FirstRunPathsTest {
 
     @Test
     public void failedDownloadCancelClosesTheApp() throws Exception {
-        Screens.grantRequestedPermissions(splash);
-        Screens.clickInDialog("Proceed");
-        Screens.waitFor(() -> screen().contains("Downloading"));
-        Screens.serveDownload(false);
-        Screens.waitFor(() -> screen().contains("Network Error"));
+        downloadFails();
         Screens.clickInDialog("Cancel");
         assertTrue(splash.isFinishing());
     }
