@@ -1,8 +1,6 @@
 package com.elravia;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 
 import com.elravia.Activities.QuranActivity;
@@ -13,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -37,14 +34,7 @@ public class ColourSchemeTest {
 
     /** The colours of the page at the reader's current index. */
     private static Set<Integer> colours(QuranActivity reader) {
-        Bitmap page = ((BitmapDrawable) Reader.currentImage(reader).getDrawable()).getBitmap();
-        Set<Integer> colours = new HashSet<>();
-        for (int x = 0; x < page.getWidth(); x++) {
-            for (int y = 0; y < page.getHeight(); y++) {
-                colours.add(page.getPixel(x, y));
-            }
-        }
-        return colours;
+        return Screens.colours(Reader.currentImage(reader));
     }
 
     @Test

@@ -2,13 +2,10 @@ package com.elravia;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.elravia.Activities.MenuActivities.MenuSettingsActivity;
@@ -20,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -56,17 +52,6 @@ public class CustomColourTest {
         Screens.idle();
     }
 
-    private static Set<Integer> colours(ImageView preview) {
-        Bitmap bitmap = ((BitmapDrawable) preview.getDrawable()).getBitmap();
-        Set<Integer> colours = new HashSet<>();
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                colours.add(bitmap.getPixel(x, y));
-            }
-        }
-        return colours;
-    }
-
     @Test
     public void coloursArePickedSavedAndPreviewedForEachSide() {
         CustomColorActvity screen = Robolectric.buildActivity(CustomColorActvity.class).setup().get();
@@ -75,14 +60,14 @@ public class CustomColourTest {
         pick(screen, R.id.fragmentCustomColor_btn_rightHandTextColor, red, DialogInterface.BUTTON_POSITIVE);
         pick(screen, R.id.fragmentCustomColor_btn_rightHandBackgroundColor, cream, DialogInterface.BUTTON_POSITIVE);
         pick(screen, R.id.fragmentCustomColor_btn_rightHandBackgroundColor, green, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(Set.of(red, cream), colours(screen.findViewById(R.id.fragmentCustomColorScheme_iv_rightHandSide)));
+        assertEquals(Set.of(red, cream), Screens.colours(screen.findViewById(R.id.fragmentCustomColorScheme_iv_rightHandSide)));
 
         assertEquals(View.GONE, screen.findViewById(R.id.fragmentCustomColor_ll_leftHand).getVisibility());
         screen.findViewById(R.id.fragmentCustomColor_cb_useDifferentColorForLeftHandPage).performClick();
         Screens.idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fragmentCustomColor_ll_leftHand).getVisibility());
         pick(screen, R.id.fragmentCustomColor_btn_leftHandTextColor, green, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(colours(screen.findViewById(R.id.fragmentCustomColorScheme_iv_leftHandSide)).contains(green));
+        assertTrue(Screens.colours(screen.findViewById(R.id.fragmentCustomColorScheme_iv_leftHandSide)).contains(green));
 
         android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
         assertEquals(red, prefs.getInt("color_scheme_custom_right_hand_side_text_color", 0));
