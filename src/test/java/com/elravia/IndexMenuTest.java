@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
@@ -77,8 +76,7 @@ public class IndexMenuTest {
         assertEquals("Alif Lam Meem", text(R.id.dialogGoTo_tv_surahName));
         click(R.id.dialogGoTo_b_minus);
         assertEquals("1", text(R.id.dialogGoTo_tv_progress));
-        ((SeekBar) view(R.id.dialogGoTo_seekbar)).setProgress(29);
-        click(R.id.dialogGoTo_b_plus);
+        Screens.slideToEnd(view(R.id.dialogGoTo_seekbar));
         assertEquals("30", text(R.id.dialogGoTo_tv_progress));
         click(R.id.dialogGoTo_b_minus);
         assertEquals("Tabarakallazi", text(R.id.dialogGoTo_tv_surahName));
@@ -123,16 +121,13 @@ public class IndexMenuTest {
         assertEquals(0.5f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
 
         Reader.menu(reader, 6);
-        SeekBar seekBar = view(R.id.dialogBrightness_seekbar_brightness);
-        for (int i = 0; i < 20; i++) {
-            seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        }
-        assertEquals("Brightness 70%", text(R.id.dialogBrightness_tv_brightness));
+        Screens.slideToEnd(view(R.id.dialogBrightness_seekbar_brightness));
+        assertEquals("Brightness 100%", text(R.id.dialogBrightness_tv_brightness));
         click(R.id.dialogBrightness_b_brightnessMinus);
         click(R.id.dialogBrightness_b_ok);
-        assertEquals(0.69f, SharePreferUtils.getFloat(reader, "quran_setting_brightness", 0), 0.001f);
+        assertEquals(0.99f, SharePreferUtils.getFloat(reader, "quran_setting_brightness", 0), 0.001f);
         MainIndexActivity other = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
-        assertEquals(0.69f, other.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.99f, other.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
     @Test

@@ -239,6 +239,17 @@ public class Screens {
         return dialog == null ? screen : screen + "\nDialog: " + String.join(" | ", texts(dialog.getWindow().getDecorView()));
     }
 
+    /**
+     * A finger on the dialog's window pressed at the view's left edge and slid past its right end,
+     * as a user drags a seekbar: a squeezed view is missed.
+     */
+    public static void slideToEnd(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        Reader.drag(dialog().getWindow().getDecorView(), at[0] + 1, y, at[0] + view.getWidth() / 2f, y, at[0] + view.getWidth(), y);
+    }
+
     /** Clicks the button with this text in the dialog on top. */
     public static void clickInDialog(String text) {
         for (Button button : buttons(dialog().getWindow().getDecorView())) {
