@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J6: the page view's taps, pinch zoom, panning and paging while zoomed. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,13 @@ public class PageViewTest {
         QuranActivity reader = Reader.open(600);
         ImageViewTouch image = Reader.currentImage(reader);
         float cx = image.getWidth() / 2f, cy = image.getHeight() / 2f;
-        for (int i = 0; i < 5; i++) {
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        Reader.pinch(reader.getWindow().getDecorView(), at[0] + cx, at[1] + cy, 180, 310);
+        Screens.idleFor(1000);
+        assertTrue(matrix(image)[Matrix.MSCALE_X] > 1.3f);
+        assertEquals(600, Reader.pager(reader).getCurrentItem());
+        for (int i = 0; i < 4; i++) {
             Reader.pinch(image, cx, cy, 180, 310);
         }
         assertEquals(4, matrix(image)[Matrix.MSCALE_X], 0.01f);

@@ -88,6 +88,10 @@ public class ImageViewTouch extends ImageViewTouchBase {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A pinch is the page's own: the pager must not take it for a swipe.
+        if (event.getPointerCount() > 1) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         mScaleDetector.onTouchEvent(event);
         if (!mScaleDetector.isInProgress()) {
             mGestureDetector.onTouchEvent(event);
