@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
+import com.elravia.Activities.MainIndexActivity;
 import com.elravia.Activities.SplashActivity1;
+import com.elravia.Activities.SplashActivity2;
 import com.elravia.Utils.Utils;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,13 +92,23 @@ public class FirstRunPathsTest {
     }
 
     @Test
-    public void failedDownloadOffersRetryThatDownloadsAgain() throws Exception {
+    public void failedDownloadOffersRetryThatDownloadsAgainAndGoesOnOnce() throws Exception {
         downloadFails();
         Screens.clickInDialog("Retry");
         Screens.waitFor(() -> screen().contains("Downloading"));
+        Screens.serveDownload(false);
+        Screens.waitFor(() -> screen().contains("Network Error"));
+        Screens.clickInDialog("Retry");
+        Screens.waitFor(() -> screen().contains("Downloading"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Screens.serveDownload(true);
         Screens.runStartedService();
         assertEquals(1325, new File(Utils.APP_IMAGES_DIR).list().length);
+        assertEquals(SplashActivity2.class, Screens.startNext().getClass());
+        assertNull(Screens.startNext());
+        Screens.idleFor(1000);
+        assertEquals(MainIndexActivity.class, Screens.startNext().getClass());
+        assertNull(Screens.startNext());
     }
 
     @Test

@@ -284,9 +284,11 @@ public class MyDownloadManager {
                                 saveDownloadId(-1);
 
                                 // The error dialog is shown on the main thread, in place of the progress.
+                                // A retry makes a new manager, so this one stops listening for unpacking.
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(unzippingProgress);
                                         dismissDialog();
                                         mOnDownloadComplete.onError();
                                     }
