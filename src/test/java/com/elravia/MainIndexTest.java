@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J4 and J19: the main index opens each screen, Back there returns, and Back here asks to exit. */
@@ -56,14 +57,18 @@ public class MainIndexTest {
 
     @Test
     public void aboutUsOpensByItsActionAndBackGoesThroughTheHistory() throws Exception {
-        Actions.listHistoryStack.add(Actions.mainIndexActivity);
-        Actions.listHistoryStack.add(Actions.helpActivity);
+        Actions.listHistoryStack = null;
         Activity about = Screens.start(new Intent(Actions.menuAboutUsActivity)).get();
         assertEquals(MenuAboutUsActivity.class, about.getClass());
         about.onBackPressed();
-        Activity help = Screens.startNext();
-        assertEquals(HelpActivity.class, help.getClass());
-        help.onBackPressed();
+        assertTrue(about.isFinishing());
+        assertNull(Screens.startNext());
+
+        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        main.findViewById(R.id.fragmentMainIndex_b_help).performClick();
+        assertEquals(HelpActivity.class, Screens.startNext().getClass());
+        about = Screens.start(new Intent(Actions.menuAboutUsActivity)).get();
+        about.onBackPressed();
         assertEquals(MainIndexActivity.class, Screens.startNext().getClass());
     }
 

@@ -42,13 +42,17 @@ public class MenuAboutUsActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Return to the last action on the history stack
-		finish();
-		Intent intent = new Intent();
-		// Requires listHistoryStack to be non-empty. Its last entry is the action of the screen to
-		// return to, and it is popped before that screen starts.
-		intent.setAction(Actions.listHistoryStack.get(Actions.listHistoryStack.size()-1));
-		Actions.listHistoryStack.remove(Actions.listHistoryStack.size()-1);
-		startActivity(intent);
-		overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		try {
+			finish();
+			Intent intent = new Intent();
+			// The stack's last entry is the action of the screen to return to, and it is popped
+			// before that screen starts. With no history finish() has run, so the screen closes.
+			intent.setAction(Actions.listHistoryStack.get(Actions.listHistoryStack.size()-1));
+			Actions.listHistoryStack.remove(Actions.listHistoryStack.size()-1);
+			startActivity(intent);
+			overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }
