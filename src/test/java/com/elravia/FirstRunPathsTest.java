@@ -1,6 +1,7 @@
 package com.elravia;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -8,6 +9,7 @@ import android.net.ConnectivityManager;
 import com.elravia.Activities.MainIndexActivity;
 import com.elravia.Activities.SplashActivity1;
 import com.elravia.Activities.SplashActivity2;
+import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.Utils;
 
 import org.junit.Before;
@@ -18,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+
+import server.PageArchiveServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +115,54 @@ public class FirstRunPathsTest {
         Screens.idleFor(1000);
         assertEquals(MainIndexActivity.class, Screens.startNext().getClass());
         assertNull(Screens.startNext());
+    }
+
+    @Test
+    public void downloadCancelledFromItsNotificationFailsAndRetryDownloadsAnew() throws Exception {
+        Screens.grantRequestedPermissions(splash);
+        Screens.clickInDialog("Proceed");
+        Screens.waitFor(() -> screen().contains("Downloading"));
+        DownloadManager dm = (DownloadManager) splash.getSystemService(Context.DOWNLOAD_SERVICE);
+        dm.remove(SharePreferUtils.getLong(splash, "download_id", -1));
+        Screens.waitFor(() -> screen().contains("Network Error"));
+        Screens.clickInDialog("Retry");
+        Screens.waitFor(() -> screen().contains("Downloading"));
+        Screens.serveDownload(true);
+        Screens.runStartedService();
+        assertEquals(1325, new File(Utils.APP_IMAGES_DIR).list().length);
+    }
+
+    @Test
+    public void corruptArchiveFailsAndRetryDownloadsAnew() throws Exception {
+        Screens.grantRequestedPermissions(splash);
+        Screens.clickInDialog("Proceed");
+        Screens.waitFor(() -> screen().contains("Downloading"));
+        Screens.serveDownload(true);
+        // The archive breaks off in the middle of a page.
+        try (RandomAccessFile archive = new RandomAccessFile(Utils.APP_HOLY_QURAN_DIR + PageArchiveServer.ARCHIVE_NAME, "rw")) {
+            archive.setLength(archive.length() / 2 + 1);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Screens.runStartedService();
+        assertTrue(screen(), screen().contains("Network Error"));
+        assertNull(Screens.startNext());
+
+        Screens.clickInDialog("Retry");
+        Screens.waitFor(() -> screen().contains("Downloading") && new File(Utils.APP_IMAGES_DIR).list().length == 0);
+        Screens.serveDownload(true);
+        Screens.runStartedService();
+        assertEquals(1325, new File(Utils.APP_IMAGES_DIR).list().length);
+        assertEquals(SplashActivity2.class, Screens.startNext().getClass());
+    }
+
+    @Test
+    public void folderThatCannotBeMadeOffersRetry() throws Exception {
+        // A plain file stands where the app's folder goes, so no folder can be made in it.
+        new FileOutputStream(new File(Utils.APP_HOLY_QURAN_DIR)).close();
+        Screens.grantRequestedPermissions(splash);
+        Screens.clickInDialog("Proceed");
+        Screens.waitFor(() -> screen().contains("creating folders"));
+        assertTrue(screen(), screen().contains("[Retry]"));
     }
 
     @Test

@@ -37,6 +37,7 @@ public class FirstRunTest {
         Screens.clickInDialog("Proceed");
         Screens.waitFor(() -> Screens.dialog() != null && Screens.describe(splash).contains("Downloading"));
         assertTrue(new File(Utils.APP_HOLY_QURAN_SAVE_IMAGES_DIR).isDirectory());
+        assertEquals("https", Screens.latestRequest().getUri().getScheme());
 
         Screens.serveDownload(true);
         Screens.runStartedService();

@@ -109,13 +109,7 @@ public class Screens {
      * With ok false the download fails instead.
      */
     public static void serveDownload(boolean ok) throws IOException {
-        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager shadow = shadowOf(dm);
-        DownloadManager.Request latest = null;
-        for (long id = 0; id < 1000; id++) {
-            latest = shadow.getRequest(id) != null ? shadow.getRequest(id) : latest;
-        }
-        ShadowDownloadManager.ShadowRequest request = shadowOf(latest);
+        ShadowDownloadManager.ShadowRequest request = latestRequest();
         if (ok) {
             File destination = new File(request.getDestination().getPath());
             try (OutputStream out = new FileOutputStream(destination)) {
@@ -125,6 +119,17 @@ public class Screens {
             request.setBytesSoFar(destination.length());
         }
         request.setStatus(ok ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
+    }
+
+    /** The download that the app enqueued last. */
+    public static ShadowDownloadManager.ShadowRequest latestRequest() {
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(dm);
+        DownloadManager.Request latest = null;
+        for (long id = 0; id < 1000; id++) {
+            latest = shadow.getRequest(id) != null ? shadow.getRequest(id) : latest;
+        }
+        return shadowOf(latest);
     }
 
     /** Runs the service that the app last started, as Android would. */

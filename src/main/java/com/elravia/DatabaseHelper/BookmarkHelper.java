@@ -66,7 +66,7 @@ public class BookmarkHelper extends SQLiteOpenHelper {
 	public void updateBookmarks(BookmarkModel bookmarkModel) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String query="UPDATE Bookmarks SET BookmarkName = ?, IsFolder=?,FolderName=?,Position=?,ImagePath=? WHERE _ID=?";
-		db.execSQL(query, new Object[]{String.valueOf(bookmarkModel.getBookmarkName()), bookmarkModel.getIsFolder(), String.valueOf(bookmarkModel.getFolderName()), bookmarkModel.getPosition(), String.valueOf(bookmarkModel.getImagePath()), bookmarkModel.getId()});
+		db.execSQL(query, new Object[]{bookmarkModel.getBookmarkName(), bookmarkModel.getIsFolder(), bookmarkModel.getFolderName(), bookmarkModel.getPosition(), bookmarkModel.getImagePath(), bookmarkModel.getId()});
 		db.close();
 	}
 	

@@ -116,6 +116,15 @@ public class MyDownloadManager {
                     mOnDownloadComplete.onDownloadComplete();
                     break;
 
+                case UnarchIntentService.FAILED:
+                    // As a failed download: Retry downloads the archive anew.
+                    Utils.setDownloading(mContext, false);
+                    saveDownloadId(-1);
+                    LocalBroadcastManager.getInstance(mContext).unregisterReceiver(unzippingProgress);
+                    dismissDialog();
+                    mOnDownloadComplete.onError();
+                    break;
+
                 case UnarchIntentService.PROGRESS:
                     int progress = intent.getIntExtra("progress", 0);
                     mProgressDialog.setProgress(progress);
@@ -129,7 +138,7 @@ public class MyDownloadManager {
         String baseUrl = null;
         try {
             if ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-                baseUrl = "http://files.example/qurantarfiles/";
+                baseUrl = "https://files.example/qurantarfiles/";
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -141,21 +150,21 @@ public class MyDownloadManager {
             if (TextUtils.isEmpty(baseUrl)) {
 
                 if ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                    baseUrl = "http://files.example/qurantarfiles/";
+                    baseUrl = "https://files.example/qurantarfiles/";
 
                 } else if ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
-                    baseUrl = "http://files.example/qurantarfiles/";
+                    baseUrl = "https://files.example/qurantarfiles/";
 
                 } else if ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
-                    baseUrl = "http://files.example/qurantarfiles/";
+                    baseUrl = "https://files.example/qurantarfiles/";
 
                 } else {
-                    baseUrl = "http://files.example/qurantarfiles/";
+                    baseUrl = "https://files.example/qurantarfiles/";
                 }
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            baseUrl = "http://files.example/qurantarfiles/";
+            baseUrl = "https://files.example/qurantarfiles/";
         }
         return baseUrl;
     }
@@ -253,13 +262,10 @@ public class MyDownloadManager {
 
                     if (cursor != null) {
 
-                        if (!cursor.moveToFirst()) {
-                            cursor.close();
-                            continue;
-                        }
-
-                        final int status = cursor.getInt(cursor
-                                .getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        // A download that is gone, cancelled from its notification or cleared, has failed.
+                        final boolean found = cursor.moveToFirst();
+                        final int status = found ? cursor.getInt(cursor
+                                .getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
 
                         switch (status) {
 
@@ -297,7 +303,7 @@ public class MyDownloadManager {
                             }
                         }
 
-                        final int dlProgress = (int) ((float) cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+                        final int dlProgress = !found ? 0 : (int) ((float) cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                                 / (float) cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) * 100f);
 
                         handler.post(new Runnable() {

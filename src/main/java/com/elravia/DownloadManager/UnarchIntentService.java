@@ -20,6 +20,7 @@ public class UnarchIntentService extends IntentService {
 
     public static final String FINISHED = "UNARCHIV_FINISHED";
     public static final String PROGRESS = "UNARCHIV_IN_PROGRESS";
+    public static final String FAILED = "UNARCHIV_FAILED";
 
     public UnarchIntentService() {
         super("UnarchIntentService");
@@ -80,11 +81,10 @@ public class UnarchIntentService extends IntentService {
                 mFile.delete();
 
             } catch (IOException e) {
+                finishIntent.putExtra("state", FAILED);
                 broadcastManager.sendBroadcast(finishIntent);
                 Log.e(UnarchIntentService.class.getName(), "", e);
             }
-
-            stopSelf();
         }
     }
 
@@ -100,40 +100,45 @@ public class UnarchIntentService extends IntentService {
 
         /* Read the tar entries using the getNextEntry method **/
 
-        while ((entry = tis.getNextEntry()) != null) {
-            if (entry.isDirectory())
-                continue;
+        try {
+            while ((entry = tis.getNextEntry()) != null) {
+                if (entry.isDirectory())
+                    continue;
 
-            Log.d(UnarchIntentService.class.getName(), "untarring file - " + entry.getName());
+                Log.d(UnarchIntentService.class.getName(), "untarring file - " + entry.getName());
 
-            int count;
-            byte data[] = new byte[16384];
+                int count;
+                byte data[] = new byte[16384];
 
-            String fileNameNoFolder = entry.getName();
-            if (fileNameNoFolder.contains("/"))
-                fileNameNoFolder = fileNameNoFolder.substring(fileNameNoFolder.lastIndexOf("/") + 1);
+                String fileNameNoFolder = entry.getName();
+                if (fileNameNoFolder.contains("/"))
+                    fileNameNoFolder = fileNameNoFolder.substring(fileNameNoFolder.lastIndexOf("/") + 1);
             
-            String fileName = fileNameNoFolder.replace(".jpg", "");
-            FileOutputStream fos = new FileOutputStream(targetPath
-                    + "/" + fileName);
-            BufferedOutputStream dest = new BufferedOutputStream(fos);
+                String fileName = fileNameNoFolder.replace(".jpg", "");
+                FileOutputStream fos = new FileOutputStream(targetPath
+                        + "/" + fileName);
+                BufferedOutputStream dest = new BufferedOutputStream(fos);
 
 
-            if (progress != null) {
-                totalInstalledLen += entry.getSize();
-                int percent = (int) (100 * totalInstalledLen / totalLen);
-                progress.progress(percent, entry.getName());
+                if (progress != null) {
+                    totalInstalledLen += entry.getSize();
+                    int percent = (int) (100 * totalInstalledLen / totalLen);
+                    progress.progress(percent, entry.getName());
+                }
+
+                try {
+                    while ((count = tis.read(data)) != -1) {
+                        dest.write(data, 0, count);
+                    }
+
+                    dest.flush();
+                } finally {
+                    dest.close();
+                }
             }
-
-            while ((count = tis.read(data)) != -1) {
-                dest.write(data, 0, count);
-            }
-
-            dest.flush();
-            dest.close();
+        } finally {
+            tis.close();
         }
-
-        tis.close();
 
     }
 

@@ -62,8 +62,8 @@ public class CreateDirectories {
 
 	private void makeDirectory(String path) throws Throwable {
 		File file = new File(path);
-		if (!file.exists()) {
-			file.mkdir();
+		if (!file.exists() && !file.mkdir()) {
+			isSuccessfullyCreated = false;
 		}
 	}
 
