@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +55,12 @@ public class CustomColourTest {
 
     @Test
     public void coloursArePickedSavedAndPreviewedForEachSide() {
+        int red = Color.rgb(200, 0, 0), cream = Color.rgb(250, 240, 200), green = Color.rgb(0, 120, 0);
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putInt("color_scheme_custom_left_hand_side_text_color", red)
+                .putInt("color_scheme_custom_left_hand_side_background_color", cream).commit();
         CustomColorActvity screen = Robolectric.buildActivity(CustomColorActvity.class).setup().get();
         Screens.idle();
-        int red = Color.rgb(200, 0, 0), cream = Color.rgb(250, 240, 200), green = Color.rgb(0, 120, 0);
         pick(screen, R.id.fragmentCustomColor_btn_rightHandTextColor, red, DialogInterface.BUTTON_POSITIVE);
         pick(screen, R.id.fragmentCustomColor_btn_rightHandBackgroundColor, cream, DialogInterface.BUTTON_POSITIVE);
         pick(screen, R.id.fragmentCustomColor_btn_rightHandBackgroundColor, green, DialogInterface.BUTTON_NEGATIVE);
@@ -66,10 +70,10 @@ public class CustomColourTest {
         screen.findViewById(R.id.fragmentCustomColor_cb_useDifferentColorForLeftHandPage).performClick();
         Screens.idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fragmentCustomColor_ll_leftHand).getVisibility());
+        assertEquals(Set.of(red, cream), Screens.colours(screen.findViewById(R.id.fragmentCustomColorScheme_iv_leftHandSide)));
         pick(screen, R.id.fragmentCustomColor_btn_leftHandTextColor, green, DialogInterface.BUTTON_POSITIVE);
         assertTrue(Screens.colours(screen.findViewById(R.id.fragmentCustomColorScheme_iv_leftHandSide)).contains(green));
 
-        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
         assertEquals(red, prefs.getInt("color_scheme_custom_right_hand_side_text_color", 0));
         assertEquals(cream, prefs.getInt("color_scheme_custom_right_hand_side_background_color", 0));
         assertEquals(green, prefs.getInt("color_scheme_custom_left_hand_side_text_color", 0));

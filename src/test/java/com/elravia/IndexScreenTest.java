@@ -112,6 +112,11 @@ public class IndexScreenTest {
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(Actions.mainIndexActivity, back.getAction());
         assertTrue(screen.isFinishing());
+
+        Actions.listHistoryStack = null;
+        open(0);
+        view(R.id.fragmentGoToPageNumber_btn_cancel).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

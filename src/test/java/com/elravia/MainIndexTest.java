@@ -12,6 +12,7 @@ import com.elravia.Activities.ParahListActivity;
 import com.elravia.Activities.QuranActivity;
 import com.elravia.Activities.SorahListActivity;
 import com.elravia.Activities.MenuActivities.MenuAboutUsActivity;
+import com.elravia.Activities.MenuActivities.MenuSettingsActivity;
 import com.elravia.Utils.Actions;
 
 import org.junit.Before;
@@ -70,6 +71,19 @@ public class MainIndexTest {
         about = Screens.start(new Intent(Actions.menuAboutUsActivity)).get();
         about.onBackPressed();
         assertEquals(MainIndexActivity.class, Screens.startNext().getClass());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void backWithNoHistoryClosesTheScreen() {
+        // As when Android has recreated the process: the history is gone.
+        for (Class<?> cls : new Class<?>[]{HelpActivity.class, SorahListActivity.class, ParahListActivity.class,
+                IndexActivity.class, BookmarkActivity.class, MenuSettingsActivity.class}) {
+            Actions.listHistoryStack = null;
+            Activity screen = Robolectric.buildActivity((Class<? extends Activity>) cls).setup().get();
+            screen.onBackPressed();
+            assertTrue(cls.getSimpleName(), screen.isFinishing());
+        }
     }
 
     @Test

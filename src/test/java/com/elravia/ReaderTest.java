@@ -58,6 +58,13 @@ public class ReaderTest {
         Reader.pager(reader).setCurrentItem(700);
         reader.finish();
         assertEquals(700, Reader.pager(Reader.open(-1)).getCurrentItem());
+
+        // A saved page past the pages there are, as when fewer pages remain.
+        PreferenceManager.getDefaultSharedPreferences(reader).edit().putInt("index_last_viewed_page", 2000).commit();
+        reader = Reader.open(-1);
+        assertEquals(Reader.TOTAL, Reader.pager(reader).getCurrentItem());
+        Reader.pager(reader).setCurrentItem(5);
+        assertEquals(5, saved(reader));
     }
 
     @Test

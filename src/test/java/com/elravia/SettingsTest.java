@@ -107,6 +107,7 @@ public class SettingsTest {
 
         screen = Robolectric.buildActivity(MenuSettingsActivity.class).setup().get();
         assertFalse(box(R.id.fragmentSettings_rb_singleTapToHighligh).isEnabled());
+        assertFalse(prefs.getBoolean("check_box_enable_screen_taps_new", true));
         click(R.id.fragmentSettings_cb_enableScreenTaps);
         assertTrue(box(R.id.fragmentSettings_rb_singleTapToHighligh).isChecked());
         assertTrue(prefs.getBoolean("check_box_enable_screen_taps_new", false));

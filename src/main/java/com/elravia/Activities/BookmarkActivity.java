@@ -88,13 +88,17 @@ public class BookmarkActivity extends FragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		finish();
-		Intent intent = new Intent();
-		intent.setAction(Actions.listHistoryStack
-				.get(Actions.listHistoryStack.size() - 1));
-		Actions.listHistoryStack.remove(Actions.listHistoryStack.size() - 1);
-		startActivity(intent);
-		overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		try {
+			finish();
+			Intent intent = new Intent();
+			intent.setAction(Actions.listHistoryStack
+					.get(Actions.listHistoryStack.size() - 1));
+			Actions.listHistoryStack.remove(Actions.listHistoryStack.size() - 1);
+			startActivity(intent);
+			overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void setListners() {
@@ -442,7 +446,7 @@ public class BookmarkActivity extends FragmentActivity implements
 						record.setPosition(-1);
 						record.setIsFolder(1); /// create folder
 						record.setBookmarkName(etFolderName.getText()
-								.toString());
+								.toString().trim());
 						record.setFolderName("Root");
 						record.setImagePath("");
 						helper.insertToBookmarks(record);

@@ -50,12 +50,16 @@ public class HelpActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		finish();
-		Intent intent = new Intent();
-		intent.setAction(Actions.listHistoryStack
-				.get(Actions.listHistoryStack.size() - 1));
-		Actions.listHistoryStack.remove(Actions.listHistoryStack.size() - 1);
-		startActivity(intent);
-		overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		try {
+			finish();
+			Intent intent = new Intent();
+			intent.setAction(Actions.listHistoryStack
+					.get(Actions.listHistoryStack.size() - 1));
+			Actions.listHistoryStack.remove(Actions.listHistoryStack.size() - 1);
+			startActivity(intent);
+			overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

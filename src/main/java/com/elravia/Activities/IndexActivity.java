@@ -144,9 +144,9 @@ public class IndexActivity extends FragmentActivity implements
 
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
+		ft.setCustomAnimations(R.anim.from_middle, R.anim.to_middle);
 		ft.replace(R.id.fragmentIndex_container, frag, frag.getClass()
 				.getName());
-		ft.setCustomAnimations(R.anim.from_middle, R.anim.to_middle);
 
 		ft.commit();
 	}
@@ -199,13 +199,17 @@ public class IndexActivity extends FragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		finish();
-		Intent intent = new Intent();
-		intent.setAction(Actions.listHistoryStack
-				.get(Actions.listHistoryStack.size() - 1));
-		Actions.listHistoryStack.remove(Actions.listHistoryStack.size() - 1);
-		startActivity(intent);
-		overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		try {
+			finish();
+			Intent intent = new Intent();
+			intent.setAction(Actions.listHistoryStack
+					.get(Actions.listHistoryStack.size() - 1));
+			Actions.listHistoryStack.remove(Actions.listHistoryStack.size() - 1);
+			startActivity(intent);
+			overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 }

@@ -107,13 +107,17 @@ public class ParahListActivity extends FragmentActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		finish();
-		Intent intent = new Intent();
-		// Needs a non-null, non-empty stack. The last entry names the screen to return to, and it
-		// is popped before that screen starts.
-		intent.setAction(Actions.listHistoryStack.get(Actions.listHistoryStack.size() - 1));
-		Actions.listHistoryStack.remove(Actions.listHistoryStack.size() - 1);
-		startActivity(intent);
-		overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		try {
+			finish();
+			Intent intent = new Intent();
+			// The last entry names the screen to return to, and it is popped before that screen
+			// starts. With no history finish() has run, so the screen closes.
+			intent.setAction(Actions.listHistoryStack.get(Actions.listHistoryStack.size() - 1));
+			Actions.listHistoryStack.remove(Actions.listHistoryStack.size() - 1);
+			startActivity(intent);
+			overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

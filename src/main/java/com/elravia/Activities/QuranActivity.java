@@ -113,12 +113,12 @@ public class QuranActivity extends Activity {
             ed = sp.edit();
             int position = getIntent().getIntExtra("key_page_index", -1);
             // The start page is chosen in order: the intent extra, then the last saved page, then
-            // the last index. A negative value, including a stored -1, also falls back to the last
-            // index.
+            // the last index. A negative value, including a stored -1, or one past the pages there
+            // are also falls back to the last index.
             if (position == -1) {
                 position = sp.getInt("index_last_viewed_page", Utils.TOTAL_IMAGES);
             }
-            if (position < 0) {
+            if (position < 0 || position > Utils.TOTAL_IMAGES) {
                 position = Utils.TOTAL_IMAGES;
             }
 

@@ -70,15 +70,19 @@ public class SorahListActivity extends Activity implements
 	@Override
 	// go back
 	public void onBackPressed() {
-		this.finish();
-		Intent intent = new Intent();
-		// Pops the last history entry and starts an intent with it as the action, so the stack
-		// needs at least one entry here.
-		intent.setAction(Actions.listHistoryStack.get(Actions.listHistoryStack
-				.size() - 1));
-		Actions.listHistoryStack.remove(Actions.listHistoryStack.size() - 1);
-		startActivity(intent);
-		overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		try {
+			this.finish();
+			Intent intent = new Intent();
+			// Pops the last history entry and starts an intent with it as the action. With no
+			// history finish() has run, so the screen closes.
+			intent.setAction(Actions.listHistoryStack.get(Actions.listHistoryStack
+					.size() - 1));
+			Actions.listHistoryStack.remove(Actions.listHistoryStack.size() - 1);
+			startActivity(intent);
+			overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

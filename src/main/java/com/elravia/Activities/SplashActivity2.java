@@ -18,6 +18,8 @@ import com.elravia.Utils.Utils;
  */
 public class SplashActivity2 extends FragmentActivity {
 
+	private CountDownTimer timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,7 +46,7 @@ public class SplashActivity2 extends FragmentActivity {
 
 	private void startNewActivity() {
 		// Show the splash for one second, then open the index
-		new CountDownTimer(1000, 1000) {
+		timer = new CountDownTimer(1000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -64,8 +66,15 @@ public class SplashActivity2 extends FragmentActivity {
 		}.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A splash that is gone, such as one recreated on rotation, opens no index.
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
-	 * Because back does nothing, the timer always runs out and opens the index.
+	 * Because back does nothing, the timer runs out and opens the index unless the splash is gone.
 	 */
 	@Override
 	public void onBackPressed() {

@@ -34,7 +34,7 @@ public class ParahListWithGoToTabAdapter extends BaseAdapter {
         // If the font asset cannot be opened, the IOException leaves tfArabic null instead of
         // failing construction.
         try {
-            assetManagerArabic.open("Fonts/muhammadi_quranic_font.ttf");
+            assetManagerArabic.open("Fonts/muhammadi_quranic_font.ttf").close();
             tfArabic = Typeface.createFromAsset(assetManagerArabic, "Fonts/muhammadi_quranic_font.ttf");
         } catch (IOException e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class SajdaAdapter extends BaseAdapter {
         // The two fonts load independently, so a failure on one leaves only that field null.
         assetManagerArabic = mContext.getAssets();
         try {
-            assetManagerArabic.open("Fonts/muhammadi_quranic_font.ttf");
+            assetManagerArabic.open("Fonts/muhammadi_quranic_font.ttf").close();
             tfArabic = Typeface.createFromAsset(assetManagerArabic, "Fonts/muhammadi_quranic_font.ttf");
         } catch (IOException e) {
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class SajdaAdapter extends BaseAdapter {
         }
         assetManagerUrdu = mContext.getAssets();
         try {
-            assetManagerUrdu.open("Fonts/muhammadi_bold_urdu_finle.ttf");
+            assetManagerUrdu.open("Fonts/muhammadi_bold_urdu_finle.ttf").close();
             tfUrdu = Typeface.createFromAsset(assetManagerUrdu, "Fonts/muhammadi_bold_urdu_finle.ttf");
         } catch (IOException e) {
             e.printStackTrace();

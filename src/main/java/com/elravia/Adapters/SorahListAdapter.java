@@ -42,7 +42,7 @@ public class SorahListAdapter extends BaseAdapter {
 
         assetManagerArabic = mContext.getAssets();
         try {
-            assetManagerArabic.open("Fonts/muhammadi_quranic_font.ttf");
+            assetManagerArabic.open("Fonts/muhammadi_quranic_font.ttf").close();
             tfArabic = Typeface.createFromAsset(assetManagerArabic, "Fonts/muhammadi_quranic_font.ttf");
         } catch (IOException e) {
             e.printStackTrace();

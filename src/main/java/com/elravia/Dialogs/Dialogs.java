@@ -479,7 +479,7 @@ public class Dialogs {
             public void onClick(View v) {
                 if (currentBrightness > 0) {
                     // One step is 0.01, a single seekbar unit.
-                    currentBrightness = currentBrightness - 0.01F;
+                    currentBrightness = Math.max(0, currentBrightness - 0.01F);
 
                     adjustBrightness(currentBrightness, tvBrightness);
                     sbBrightness.setProgress((int) (currentBrightness * 100));
@@ -609,7 +609,7 @@ public class Dialogs {
         Button btnOk = (Button) dialog.findViewById(R.id.dialogSavePage_b_ok);
 
         final File fileSource = new File(Utils.CURRENT_PAGE_PATH);
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());
         // The name is the time to the second as 14 digits plus ".jpg". It is fixed when the dialog
         // is built, so Open shows this same file.
@@ -731,7 +731,8 @@ public class Dialogs {
     }
 
     /**
-     * Copies each page into the share directory and returns the copies' paths in input order.
+     * Copies each page into the share directory and returns the copies' paths in input order,
+     * leaving out a page that could not be copied.
      */
     private List<String> convertAndSavePages(List<String> list) {
         List<String> newList = new ArrayList<String>();
@@ -750,11 +751,11 @@ public class Dialogs {
             File fileDest = new File(file.getAbsolutePath() + "/" + fileSource.getName() + ".jpg");
             try {
                 mUtils.savePage(fileSource, fileDest);
+                newList.add(fileDest.getAbsolutePath());
             } catch (IOException e) {
-                // A failed copy is only logged. Its destination path is still added below.
+                // A failed copy is only logged, and its path is left out.
                 e.printStackTrace();
             }
-            newList.add(fileDest.getAbsolutePath());
         }
 
         return newList;

@@ -201,16 +201,17 @@ public class MenuSettingsActivity extends Activity {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// Any radio change also stores screen taps as enabled.
+				// Any radio change also stores whether screen taps are enabled, as the box shows it
+				// (loading the saved choice fires this too).
 				if (rbSingleTapToHighlight.isChecked() == true) {
-					ed.putBoolean("check_box_enable_screen_taps_new", true);
+					ed.putBoolean("check_box_enable_screen_taps_new", cbEnableScreenTaps.isChecked());
 					ed.putBoolean("radio_button_single_tap_to_highlight_new",
 							true);
 					ed.putBoolean("radio_button_tap_to_turn_page_new", false);
 					ed.commit();
 				}
 				if (rbTapToTurnPages.isChecked() == true) {
-					ed.putBoolean("check_box_enable_screen_taps_new", true);
+					ed.putBoolean("check_box_enable_screen_taps_new", cbEnableScreenTaps.isChecked());
 					ed.putBoolean("radio_button_single_tap_to_highlight_new",
 							false);
 					ed.putBoolean("radio_button_tap_to_turn_page_new", true);
@@ -400,14 +401,18 @@ public class MenuSettingsActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Return to the last action on the history stack
-		finish();
-		Intent intent = new Intent();
-		// Requires listHistoryStack to be non-empty. Its last entry is popped and used as the
-		// action of the screen to start.
-		intent.setAction(Actions.listHistoryStack.get(Actions.listHistoryStack.size()-1));
-		Actions.listHistoryStack.remove(Actions.listHistoryStack.size()-1);
-		startActivity(intent);
-		overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		try {
+			// Return to the last action on the history stack
+			finish();
+			Intent intent = new Intent();
+			// The last entry is popped and used as the action of the screen to start. With no
+			// history finish() has run, so the screen closes.
+			intent.setAction(Actions.listHistoryStack.get(Actions.listHistoryStack.size()-1));
+			Actions.listHistoryStack.remove(Actions.listHistoryStack.size()-1);
+			startActivity(intent);
+			overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

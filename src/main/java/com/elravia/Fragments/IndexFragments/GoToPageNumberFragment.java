@@ -117,13 +117,17 @@ public class GoToPageNumberFragment extends Fragment implements OnClickListener 
 			getActivity().finish();
 			
 			// Go back to the activity on top of the history stack
-			Intent intent = new Intent();
-			// The last stack entry is an intent action naming the previous screen. It is popped
-			// once used. The stack must hold at least one entry here.
-			intent.setAction(Actions.listHistoryStack.get(Actions.listHistoryStack.size()-1));
-			Actions.listHistoryStack.remove(Actions.listHistoryStack.size()-1);
-			startActivity(intent);
-			getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+			try {
+				Intent intent = new Intent();
+				// The last stack entry is an intent action naming the previous screen. It is popped
+				// once used. With no history the screen just closes.
+				intent.setAction(Actions.listHistoryStack.get(Actions.listHistoryStack.size()-1));
+				Actions.listHistoryStack.remove(Actions.listHistoryStack.size()-1);
+				startActivity(intent);
+				getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			break;
 		case R.id.fragmentGoToPageNumber_btn_ok:
 			

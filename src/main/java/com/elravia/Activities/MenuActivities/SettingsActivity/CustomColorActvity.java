@@ -167,6 +167,13 @@ adjustBrightness(brightness);
             tvRightHand.setText(getString(R.string.activity_custom_color_tv_text_preview_right_hand_side));
             ivLeftHand.setVisibility(View.VISIBLE);
             llLeftHand.setVisibility(View.VISIBLE);
+            // A preview that was hidden had no size to be recoloured at; it is, once laid out.
+            ivLeftHand.post(new Runnable() {
+                @Override
+                public void run() {
+                    changeColorOfImage(ivLeftHand, textColorLeftHand, backgroundColorLeftHand);
+                }
+            });
             ed.putBoolean("color_scheme_custom_left_hand_side", true);
             ed.putBoolean("color_scheme_custom_right_hand_side", true);
             // commit writes synchronously, so the flags are stored before this returns.
