@@ -89,10 +89,15 @@ public class FirstRunPathsTest {
         assertTrue(splash.isFinishing());
     }
 
-    private void downloadFails() throws Exception {
+    /** Grants storage, proceeds on the prompt and waits for the download's progress. */
+    private void proceedToDownloading() {
         Screens.grantRequestedPermissions(splash);
         Screens.clickInDialog("Proceed");
         Screens.waitFor(() -> screen().contains("Downloading"));
+    }
+
+    private void downloadFails() throws Exception {
+        proceedToDownloading();
         Screens.serveDownload(false);
         Screens.waitFor(() -> screen().contains("Network Error"));
     }
@@ -119,9 +124,7 @@ public class FirstRunPathsTest {
 
     @Test
     public void downloadCancelledFromItsNotificationFailsAndRetryDownloadsAnew() throws Exception {
-        Screens.grantRequestedPermissions(splash);
-        Screens.clickInDialog("Proceed");
-        Screens.waitFor(() -> screen().contains("Downloading"));
+        proceedToDownloading();
         DownloadManager dm = (DownloadManager) splash.getSystemService(Context.DOWNLOAD_SERVICE);
         dm.remove(SharePreferUtils.getLong(splash, "download_id", -1));
         Screens.waitFor(() -> screen().contains("Network Error"));
@@ -134,9 +137,7 @@ public class FirstRunPathsTest {
 
     @Test
     public void corruptArchiveFailsAndRetryDownloadsAnew() throws Exception {
-        Screens.grantRequestedPermissions(splash);
-        Screens.clickInDialog("Proceed");
-        Screens.waitFor(() -> screen().contains("Downloading"));
+        proceedToDownloading();
         Screens.serveDownload(true);
         // The archive breaks off in the middle of a page.
         try (RandomAccessFile archive = new RandomAccessFile(Utils.APP_HOLY_QURAN_DIR + PageArchiveServer.ARCHIVE_NAME, "rw")) {
@@ -174,9 +175,7 @@ public class FirstRunPathsTest {
 
     @Test
     public void restartWhileDownloadingGoesOnWithoutAsking() throws Exception {
-        Screens.grantRequestedPermissions(splash);
-        Screens.clickInDialog("Proceed");
-        Screens.waitFor(() -> screen().contains("Downloading"));
+        proceedToDownloading();
         splash.finish();
 
         splash = Robolectric.buildActivity(SplashActivity1.class).setup().get();
