@@ -23,6 +23,8 @@ import com.elravia.Fragments.Bookmarks.BookmarkRootLevelFragment;
 import com.elravia.Models.BookmarkModel;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.Keys;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -60,7 +62,7 @@ public class BookmarkActivity extends FragmentActivity implements
 		// Window-only brightness comes from the saved preference, falling back to the system value
 		// when nothing is stored.
 		adjustBrightness(SharePreferUtils.getFloat(this,
-				"quran_setting_brightness",
+				PrefKeys.KEY_SETTING_BRIGHTNESS,
 				Utils.getSystemBrightness(this)));
 		Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(
 				this));
@@ -73,8 +75,8 @@ public class BookmarkActivity extends FragmentActivity implements
 		StaticVariables.isRootLevelOnTop = true;  // //will use this value to check whether db call will on root level or top level
 		Fragment frag = new BookmarkRootLevelFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("key_bookmark_folder_name_inner", "Root");
-		bundle.putBoolean("key_select_bookmarks_root", false);
+		bundle.putString(Keys.KEY_BOOKMARK_FOLDER_NAME_INNER, "Root");
+		bundle.putBoolean(Keys.KEY_SELECT_ALL_BOOKMARKS_ROOT, false);
 		frag.setArguments(bundle);
 		loadFragment(frag);
 
@@ -143,9 +145,9 @@ public class BookmarkActivity extends FragmentActivity implements
 				StaticVariables.isRootLevelOnTop = true;
 				Fragment frag = new BookmarkRootLevelFragment();
 				Bundle bundle = new Bundle();
-				bundle.putString("key_bookmark_folder_name_inner",
+				bundle.putString(Keys.KEY_BOOKMARK_FOLDER_NAME_INNER,
 						"Root");
-				bundle.putBoolean("key_select_bookmarks_root", false);
+				bundle.putBoolean(Keys.KEY_SELECT_ALL_BOOKMARKS_ROOT, false);
 
 				frag.setArguments(bundle);
 				loadFragment(frag);

@@ -9,6 +9,7 @@ import com.elravia.Config;
 import com.elravia.DefaultExceptionHandler;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -36,7 +37,7 @@ public class HelpActivity extends Activity {
 		// Window-only brightness comes from the saved preference, falling back to the system
 		// value.
 		adjustBrightness(SharePreferUtils.getFloat(this,
-				"quran_setting_brightness",
+				PrefKeys.KEY_SETTING_BRIGHTNESS,
 				Utils.getSystemBrightness(this)));
 
 

@@ -19,6 +19,7 @@ import com.elravia.Fragments.IndexFragments.SajdaWithGoToTabFragment;
 import com.elravia.Fragments.IndexFragments.SorahListWithGoToTabFragment;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -44,7 +45,7 @@ public class IndexActivity extends FragmentActivity implements
 		StaticVariables.mContext = this;
 		utils.setBrightness(this);
 		adjustBrightness(SharePreferUtils.getFloat(this,
-				"quran_setting_brightness",
+				PrefKeys.KEY_SETTING_BRIGHTNESS,
 				Utils.getSystemBrightness(this)));
 		Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(
 				this));

@@ -14,6 +14,7 @@ import com.elravia.DefaultExceptionHandler;
 import com.elravia.R;
 import com.elravia.UIHelper;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -33,7 +34,7 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		// The same string is pushed onto listHistoryStack below, and other screens use stack
 		// entries as Intent actions to return here, so the two must stay identical.
-		Actions.currentAction = "AsanTarjamaMuftiTaqiUsmaniMainIndexActivity";
+		Actions.currentAction = Actions.mainIndexActivity;
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -51,7 +52,7 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
 		// The stored brightness wins; the system brightness is only the default when none was
 		// saved.
 		float brightness = SharePreferUtils.getFloat(this,
-				"quran_setting_brightness",
+				PrefKeys.KEY_SETTING_BRIGHTNESS,
 				Utils.getSystemBrightness(this));
 		adjustBrightness(brightness);
 
@@ -106,8 +107,8 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
 			}
 			// remove(Object) drops only the first match. Removing before adding keeps this screen
 			// in the stack at most once, as its last element.
-			Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
-			Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
+			Actions.listHistoryStack.remove(Actions.mainIndexActivity);
+			Actions.listHistoryStack.add(Actions.mainIndexActivity);
 
             // The activity is finished rather than kept, so going back relies on listHistoryStack
             // and not the Android back stack.
@@ -119,8 +120,8 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
 			if (Actions.listHistoryStack == null) {
 				Actions.listHistoryStack = new ArrayList<String>();
 			}
-			Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
-			Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
+			Actions.listHistoryStack.remove(Actions.mainIndexActivity);
+			Actions.listHistoryStack.add(Actions.mainIndexActivity);
 
             finish();
             startActivity(new Intent(MainIndexActivity.this, ParahListActivity.class));
@@ -130,8 +131,8 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
 			if (Actions.listHistoryStack == null) {
 				Actions.listHistoryStack = new ArrayList<String>();
 			}
-			Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
-			Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
+			Actions.listHistoryStack.remove(Actions.mainIndexActivity);
+			Actions.listHistoryStack.add(Actions.mainIndexActivity);
 
             finish();
             startActivity(new Intent(MainIndexActivity.this, SorahListActivity.class));
@@ -147,8 +148,8 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
 			if (Actions.listHistoryStack == null) {
 				Actions.listHistoryStack = new ArrayList<String>();
 			}
-			Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
-			Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
+			Actions.listHistoryStack.remove(Actions.mainIndexActivity);
+			Actions.listHistoryStack.add(Actions.mainIndexActivity);
 
             finish();
             startActivity(new Intent(MainIndexActivity.this, IndexActivity.class));
@@ -158,8 +159,8 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
 			if (Actions.listHistoryStack == null) {
 				Actions.listHistoryStack = new ArrayList<String>();
 			}
-			Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
-			Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
+			Actions.listHistoryStack.remove(Actions.mainIndexActivity);
+			Actions.listHistoryStack.add(Actions.mainIndexActivity);
 
             finish();
             startActivity(new Intent(MainIndexActivity.this, BookmarkActivity.class));
@@ -169,8 +170,8 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
 			if (Actions.listHistoryStack == null) {
 				Actions.listHistoryStack = new ArrayList<String>();
 			}
-			Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
-			Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniMainIndexActivity");
+			Actions.listHistoryStack.remove(Actions.mainIndexActivity);
+			Actions.listHistoryStack.add(Actions.mainIndexActivity);
 
             finish();
             startActivity(new Intent(MainIndexActivity.this, HelpActivity.class));

@@ -14,6 +14,8 @@ import com.elravia.DefaultExceptionHandler;
 import com.elravia.Models.ParahModel;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.Keys;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -32,7 +34,7 @@ public class ParahListActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Actions.currentAction = "AsanTarjamaMuftiTaqiUsmaniParahListActivity";
+		Actions.currentAction = Actions.parahListActivity;
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -44,7 +46,7 @@ public class ParahListActivity extends FragmentActivity {
 		StaticVariables.mContext = this;
 		
 		utils.setBrightness(ParahListActivity.this);
-		float brightness = SharePreferUtils.getFloat(this, "quran_setting_brightness", Utils.getSystemBrightness(this));
+		float brightness = SharePreferUtils.getFloat(this, PrefKeys.KEY_SETTING_BRIGHTNESS, Utils.getSystemBrightness(this));
 		adjustBrightness(brightness);
 		
 		Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(this));
@@ -83,15 +85,15 @@ public class ParahListActivity extends FragmentActivity {
 				}
 				// QuranActivity's entry is dropped too, so back from the Quran screen returns here
 				// rather than to an older Quran entry.
-				Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniParahListActivity");
-				Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
-				Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniParahListActivity");
+				Actions.listHistoryStack.remove(Actions.parahListActivity);
+				Actions.listHistoryStack.remove(Actions.quranActivity);
+				Actions.listHistoryStack.add(Actions.parahListActivity);
 				
 				finish();
 				Intent intent = new Intent(ParahListActivity.this, QuranActivity.class);
 				// Page indices count from the end. With TOTAL_IMAGES 610, a parah starting on page
 				// 22 opens at index 588.
-				intent.putExtra("key_page_index", Utils.TOTAL_IMAGES - listParah.get(position).getPage());
+				intent.putExtra(Keys.KEY_PAGE_INDEX, Utils.TOTAL_IMAGES - listParah.get(position).getPage());
 				startActivity(intent);
 				overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
 			}

@@ -39,6 +39,8 @@ import com.elravia.Dialogs.Dialogs;
 import com.elravia.Models.HighlightModel;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.Keys;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -94,15 +96,15 @@ public class QuranActivity extends Activity {
         setContentView(R.layout.activity_quran);
         utils.setBrightness(this);
         Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(this));
-        Actions.currentAction = "AsanTarjamaMuftiTaqiUsmaniQuranActivity";
+        Actions.currentAction = Actions.quranActivity;
         StaticVariables.mContext = this;
-        float brightness = SharePreferUtils.getFloat(this, "quran_setting_brightness", Utils.getSystemBrightness(this));
+        float brightness = SharePreferUtils.getFloat(this, PrefKeys.KEY_SETTING_BRIGHTNESS, Utils.getSystemBrightness(this));
         adjustBrightness(brightness);
         // The screen is kept on for as long as this window is visible, which suits reading.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
             llActionBar = (RelativeLayout) findViewById(R.id.actionbar);
-            getIntent().getIntExtra("key_page_index", -1);
+            getIntent().getIntExtra(Keys.KEY_PAGE_INDEX, -1);
             mDialogs = new Dialogs(this);
             mUtils = new Utils(this);
             imagesList = mUtils.getFilePaths();
@@ -111,12 +113,12 @@ public class QuranActivity extends Activity {
             Utils.TOTAL_IMAGES = imagesList.length - 1;
             sp = PreferenceManager.getDefaultSharedPreferences(this);
             ed = sp.edit();
-            int position = getIntent().getIntExtra("key_page_index", -1);
+            int position = getIntent().getIntExtra(Keys.KEY_PAGE_INDEX, -1);
             // The start page is chosen in order: the intent extra, then the last saved page, then
             // the last index. A negative value, including a stored -1, or one past the pages there
             // are also falls back to the last index.
             if (position == -1) {
-                position = sp.getInt("index_last_viewed_page", Utils.TOTAL_IMAGES);
+                position = sp.getInt(PrefKeys.INDEX_LAST_VIEWED_PAGE, Utils.TOTAL_IMAGES);
             }
             if (position < 0 || position > Utils.TOTAL_IMAGES) {
                 position = Utils.TOTAL_IMAGES;
@@ -170,7 +172,7 @@ public class QuranActivity extends Activity {
         if (currentPage >= 0 && currentPage <= Utils.TOTAL_IMAGES) {
             Utils.CURRENT_PAGE_PATH = Utils.APP_IMAGES_DIR + imagesList[currentPage];
         }
-        ed.putInt("index_last_viewed_page", Utils.CURRENT_PAGE);
+        ed.putInt(PrefKeys.INDEX_LAST_VIEWED_PAGE, Utils.CURRENT_PAGE);
         // commit() writes synchronously on every page change, so the last viewed page survives
         // even an abrupt exit.
         ed.commit();
@@ -210,12 +212,12 @@ public class QuranActivity extends Activity {
             isVolumeControlHandled = true;
             showIndexMenu();
         } else if (keycode == KeyEvent.KEYCODE_VOLUME_UP) {
-            if (sp.getBoolean("check_box_page_using_volume_button_new", false)) {
+            if (sp.getBoolean(PrefKeys.CHECK_BOX_TURN_PAGE_USING_VOLUME_BUTTON, false)) {
                 isVolumeControlHandled = true;
                 turnPageVolumeUp();
             }
         } else if (keycode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            if (sp.getBoolean("check_box_page_using_volume_button_new", false)) {
+            if (sp.getBoolean(PrefKeys.CHECK_BOX_TURN_PAGE_USING_VOLUME_BUTTON, false)) {
                 isVolumeControlHandled = true;
                 turnPageVolumeDown();
             }
@@ -230,7 +232,7 @@ public class QuranActivity extends Activity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The key-up for a volume key is consumed under the same setting as its key-down, so the
         // system volume does not change while page turning by volume is on.
-        boolean isVolumeControlHandled = sp.getBoolean("check_box_page_using_volume_button_new", false)
+        boolean isVolumeControlHandled = sp.getBoolean(PrefKeys.CHECK_BOX_TURN_PAGE_USING_VOLUME_BUTTON, false)
                 && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN);
         return isVolumeControlHandled ? true : super.onKeyUp(keyCode, event);
     }
@@ -338,9 +340,9 @@ public class QuranActivity extends Activity {
                         // Old entries for this screen and the target screen are removed first,
                         // then this screen's action is appended. It therefore appears once, at the
                         // end, which is the entry onBackPressed pops.
-                        Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
-                        Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniIndexActivity");
-                        Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
+                        Actions.listHistoryStack.remove(Actions.quranActivity);
+                        Actions.listHistoryStack.remove(Actions.indexActivity);
+                        Actions.listHistoryStack.add(Actions.quranActivity);
                         // The navigation cases finish this activity instead of dismissing the
                         // dialog, while the dialog-opening cases only dismiss it.
                         finish();
@@ -355,9 +357,9 @@ public class QuranActivity extends Activity {
                         if (Actions.listHistoryStack == null) {
                             Actions.listHistoryStack = new ArrayList<String>();
                         }
-                        Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
-                        Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniParahListActivity");
-                        Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
+                        Actions.listHistoryStack.remove(Actions.quranActivity);
+                        Actions.listHistoryStack.remove(Actions.parahListActivity);
+                        Actions.listHistoryStack.add(Actions.quranActivity);
                         finish();
                         startActivity(new Intent(QuranActivity.this, ParahListActivity.class));
                         overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
@@ -366,9 +368,9 @@ public class QuranActivity extends Activity {
                         if (Actions.listHistoryStack == null) {
                             Actions.listHistoryStack = new ArrayList<String>();
                         }
-                        Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
-                        Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniSorahListActivity");
-                        Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
+                        Actions.listHistoryStack.remove(Actions.quranActivity);
+                        Actions.listHistoryStack.remove(Actions.sorahListActivity);
+                        Actions.listHistoryStack.add(Actions.quranActivity);
                         finish();
                         startActivity(new Intent(QuranActivity.this, SorahListActivity.class));
                         overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
@@ -377,9 +379,9 @@ public class QuranActivity extends Activity {
                         if (Actions.listHistoryStack == null) {
                             Actions.listHistoryStack = new ArrayList<String>();
                         }
-                        Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
-                        Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniBookmarkActivity");
-                        Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
+                        Actions.listHistoryStack.remove(Actions.quranActivity);
+                        Actions.listHistoryStack.remove(Actions.bookmarkActivity);
+                        Actions.listHistoryStack.add(Actions.quranActivity);
                         finish();
                         startActivity(new Intent(QuranActivity.this, BookmarkActivity.class));
                         overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
@@ -404,9 +406,9 @@ public class QuranActivity extends Activity {
                         if (Actions.listHistoryStack == null) {
                             Actions.listHistoryStack = new ArrayList<String>();
                         }
-                        Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
-                        Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniMenuSettingsActivity");
-                        Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
+                        Actions.listHistoryStack.remove(Actions.quranActivity);
+                        Actions.listHistoryStack.remove(Actions.menuSettingsActivity);
+                        Actions.listHistoryStack.add(Actions.quranActivity);
                         finish();
                         startActivity(new Intent(QuranActivity.this, MenuSettingsActivity.class));
                         overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
@@ -510,37 +512,37 @@ public class QuranActivity extends Activity {
                     }
                 }
 
-                boolean colorSchemeCustom = sp.getBoolean("color_scheme_custom", false);
-                sp.getBoolean("color_scheme_1", false);
-                boolean colorScheme2 = sp.getBoolean("color_scheme_2", false);
-                boolean colorScheme3 = sp.getBoolean("color_scheme_3", false);
+                boolean colorSchemeCustom = sp.getBoolean(PrefKeys.COLOR_SCHEME_CUSTOM, false);
+                sp.getBoolean(PrefKeys.COLOR_SCHEME_1, false);
+                boolean colorScheme2 = sp.getBoolean(PrefKeys.COLOR_SCHEME_2, false);
+                boolean colorScheme3 = sp.getBoolean(PrefKeys.COLOR_SCHEME_3, false);
 
                 // Schemes 2 and 3 take precedence over the custom scheme. With none of them set,
                 // the page keeps its original colours.
                 if (colorScheme2 || colorScheme3) {
-                    int mTextColor = sp.getInt("color_scheme_text_color", Color.BLACK);
-                    int mBgColor = sp.getInt("color_scheme_background_color", Color.WHITE);
+                    int mTextColor = sp.getInt(PrefKeys.COLOR_SCHEME_TEXT_COLOR, Color.BLACK);
+                    int mBgColor = sp.getInt(PrefKeys.COLOR_SCHEME_BACKGROUND_COLOR, Color.WHITE);
                     bm = changeColor(bm, mTextColor, mBgColor);
                 } else if (colorSchemeCustom) {
-                    boolean colorScheme_custom_left_hand_side = sp.getBoolean("color_scheme_custom_left_hand_side", false);
-                    boolean colorScheme_custom_right_hand_side = sp.getBoolean("color_scheme_custom_right_hand_side", false);
+                    boolean colorScheme_custom_left_hand_side = sp.getBoolean(PrefKeys.COLOR_SCHEME_CUSTOM_LEFT_HAND_SIDE, false);
+                    boolean colorScheme_custom_right_hand_side = sp.getBoolean(PrefKeys.COLOR_SCHEME_CUSTOM_RIGHT_HAND_SIDE, false);
                     if (colorScheme_custom_left_hand_side && colorScheme_custom_right_hand_side) {
                         // With separate left and right colours, even positions use the right-hand
                         // colours and odd positions use the left-hand colours.
                         if (position % 2 == 0) { //right hand side
-                            int mTextColor = sp.getInt("color_scheme_custom_right_hand_side_text_color", Color.BLACK);
-                            int mBgColor = sp.getInt("color_scheme_custom_right_hand_side_background_color", Color.WHITE);
+                            int mTextColor = sp.getInt(PrefKeys.COLOR_SCHEME_CUSTOM_RIGHT_HAND_SIDE_TEXT_COLOR, Color.BLACK);
+                            int mBgColor = sp.getInt(PrefKeys.COLOR_SCHEME_CUSTOM_RIGHT_HAND_SIDE_BACKGROUND_COLOR, Color.WHITE);
                             bm = changeColor(bm, mTextColor, mBgColor);
                         } else { //left hand side
-                            int mTextColor = sp.getInt("color_scheme_custom_left_hand_side_text_color", Color.BLACK);
-                            int mBgColor = sp.getInt("color_scheme_custom_left_hand_side_background_color", Color.WHITE);
+                            int mTextColor = sp.getInt(PrefKeys.COLOR_SCHEME_CUSTOM_LEFT_HAND_SIDE_TEXT_COLOR, Color.BLACK);
+                            int mBgColor = sp.getInt(PrefKeys.COLOR_SCHEME_CUSTOM_LEFT_HAND_SIDE_BACKGROUND_COLOR, Color.WHITE);
                             bm = changeColor(bm, mTextColor, mBgColor);
                         }
                     } else {
 
                         //otherwise the right hand side colors are used on every page
-                        int mTextColor = sp.getInt("color_scheme_custom_right_hand_side_text_color", Color.BLACK);
-                        int mBgColor = sp.getInt("color_scheme_custom_right_hand_side_background_color", Color.WHITE);
+                        int mTextColor = sp.getInt(PrefKeys.COLOR_SCHEME_CUSTOM_RIGHT_HAND_SIDE_TEXT_COLOR, Color.BLACK);
+                        int mBgColor = sp.getInt(PrefKeys.COLOR_SCHEME_CUSTOM_RIGHT_HAND_SIDE_BACKGROUND_COLOR, Color.WHITE);
                         bm = changeColor(bm, mTextColor, mBgColor);
                     }
                 }
@@ -558,15 +560,15 @@ public class QuranActivity extends Activity {
                 imgDisplay.setZoomListener(myOnZoomListener);
                 // Screen taps default to enabled, tap to turn page to on, and tap to highlight to
                 // off.
-                imgDisplay.setEnableTap(sp.getBoolean("check_box_enable_screen_taps_new", true));
-                imgDisplay.setTabToZoom(sp.getBoolean("radio_button_tap_to_turn_page_new", true));
-                imgDisplay.setTapToHighlight(sp.getBoolean("radio_button_single_tap_to_highlight_new", false));
+                imgDisplay.setEnableTap(sp.getBoolean(PrefKeys.CHECK_BOX_ENABLE_SCREEN_TAPS, true));
+                imgDisplay.setTabToZoom(sp.getBoolean(PrefKeys.RADIO_BUTTON_TAP_TO_TURN_PAGE, true));
+                imgDisplay.setTapToHighlight(sp.getBoolean(PrefKeys.RADIO_BUTTON_SINGLE_TAP_TO_HIGHLIGHT, false));
                 imgDisplay.setOnSingleClickListener(onSingleClick, viewLayout);
                 imgDisplay.setOnDoubleClickListener(onDoubleClick, viewLayout);
                 // Saved highlights are shown only when screen taps are enabled and
                 // tap-to-highlight mode is on. With either setting off, they stay stored but are
                 // not drawn.
-                if (sp.getBoolean("check_box_enable_screen_taps_new", true) && sp.getBoolean("radio_button_single_tap_to_highlight_new", false)) {
+                if (sp.getBoolean(PrefKeys.CHECK_BOX_ENABLE_SCREEN_TAPS, true) && sp.getBoolean(PrefKeys.RADIO_BUTTON_SINGLE_TAP_TO_HIGHLIGHT, false)) {
                     List<HighlightModel> mList = highlightHelper.getAllHighlight(position);
                     // Highlights are added in reverse list order. Each added view is drawn above
                     // the ones before it, so the first entry in the list ends up on top.

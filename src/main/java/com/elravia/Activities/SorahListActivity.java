@@ -15,6 +15,8 @@ import com.elravia.DefaultExceptionHandler;
 import com.elravia.Models.SurahModel;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.Keys;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -38,10 +40,10 @@ public class SorahListActivity extends Activity implements
 		Utils utils = new Utils(this);
 		utils.setScreenOrientation(this);
 		// Same string that onItemClicked pushes onto the history stack.
-		Actions.currentAction = "AsanTarjamaMuftiTaqiUsmaniSorahListActivity";
+		Actions.currentAction = Actions.sorahListActivity;
 		setContentView(R.layout.activity_sorah_list);
 		utils.setBrightness(this);
-		adjustBrightness(SharePreferUtils.getFloat(this, "quran_setting_brightness",
+		adjustBrightness(SharePreferUtils.getFloat(this, PrefKeys.KEY_SETTING_BRIGHTNESS,
 				Utils.getSystemBrightness(this)));
 		// Activate custom exception handler
 		Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(
@@ -117,14 +119,14 @@ public class SorahListActivity extends Activity implements
 		}
 		// Removing before adding keeps this screen in the history once, as its last entry; the
 		// Quran screen's entry is dropped too.
-		Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniSorahListActivity");
-		Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
-		Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniSorahListActivity");
+		Actions.listHistoryStack.remove(Actions.sorahListActivity);
+		Actions.listHistoryStack.remove(Actions.quranActivity);
+		Actions.listHistoryStack.add(Actions.sorahListActivity);
 		this.finish();
 		Intent intent = new Intent(this, QuranActivity.class);
 		// Page indexes count back from the last image. For example, with 605 files TOTAL_IMAGES is
 		// 604, so page 1 opens index 603.
-		intent.putExtra("key_page_index", Utils.TOTAL_IMAGES
+		intent.putExtra(Keys.KEY_PAGE_INDEX, Utils.TOTAL_IMAGES
 				- mSurahData.getPage());
 		startActivity(intent);
 		overridePendingTransition(R.anim.from_middle, R.anim.to_middle);

@@ -30,12 +30,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elravia.Config;
 import com.elravia.DatabaseHelper.BookmarkHelper;
 import com.elravia.DefaultExceptionHandler;
 import com.elravia.DownloadManager.MyDownloadManager;
 import com.elravia.R;
 import com.elravia.StorageHelper.CreateDirectories;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -74,7 +76,7 @@ public class SplashActivity1 extends Activity {
 				(this)));
 		StaticVariables.mContext = this;
 		adjustBrightness(SharePreferUtils.getFloat(this,
-				"quran_setting_brightness", com.elravia.Utils.Utils.getSystemBrightness(this)));
+				PrefKeys.KEY_SETTING_BRIGHTNESS, com.elravia.Utils.Utils.getSystemBrightness(this)));
 		Mint.initAndStartSession(this, "YOUR_MINT_API_KEY");
 		//Keep the screen always on.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -194,7 +196,7 @@ public class SplashActivity1 extends Activity {
 								.deleteAllBookmark();
 					} catch (Exception e) {
 					}
-					SharePreferUtils.setBoolean(SplashActivity1.this.getApplicationContext(), "quran_key_is_first", false);
+					SharePreferUtils.setBoolean(SplashActivity1.this.getApplicationContext(), PrefKeys.KEY_IS_FIRST, false);
 					if (!Utils.isDownloading(SplashActivity1.this.getApplicationContext()))
 						startFragment(true);
 					else
@@ -239,7 +241,7 @@ public class SplashActivity1 extends Activity {
 			File folder = new File(Utils.APP_IMAGES_DIR);
 			if (folder.exists()) {
 				// the complete set of page images has 1325 files
-				if (folder.list().length != 1325) {
+				if (folder.list().length != Config.totalImages) {
 					if (isShowDialogFored) {
 						// The deletion runs on a background thread, so the prompt can appear while
 						// files are still being removed. With false, the task does not call

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import com.elravia.DefaultExceptionHandler;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -23,13 +24,13 @@ public class SplashActivity2 extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Actions.currentAction="AsanTarjamaMuftiTaqiUsmaniSplashActivity2";
+		Actions.currentAction=Actions.splashActivity2;
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Utils u=new Utils(SplashActivity2.this);
 		u.setScreenOrientation(this);
 		setContentView(R.layout.activity_splash2);
 		u.setBrightness(SplashActivity2.this);
-		adjustBrightness(SharePreferUtils.getFloat(SplashActivity2.this, "quran_setting_brightness", Utils.getSystemBrightness(SplashActivity2.this)));
+		adjustBrightness(SharePreferUtils.getFloat(SplashActivity2.this, PrefKeys.KEY_SETTING_BRIGHTNESS, Utils.getSystemBrightness(SplashActivity2.this)));
 		// Replaces the process-wide handler for uncaught exceptions, with this screen as its
 		// context.
 		Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(SplashActivity2.this));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.elravia.Config;
 import com.elravia.DatabaseHelper.AccessDatabaseFromAssets.SqliteAssetsHelper;
 import com.elravia.Models.ManzilModel;
 import com.elravia.Models.ParahModel;
@@ -30,10 +31,10 @@ public class QuranHelper {
 
         mContext = context;
         // All queries in this class share this single handle.
-        SqliteAssetsHelper openHelper = new SqliteAssetsHelper(context, "QuranDB");
+        SqliteAssetsHelper openHelper = new SqliteAssetsHelper(context, Config.DATABASE_NAME);
         mDatabase = openHelper.getDatabase();
-        imagePrefix = "";
-        imageSuffix = "";
+        imagePrefix = Config.imagePrefix;
+        imageSuffix = Config.imageSufix;
     }
 
     /**
@@ -70,7 +71,7 @@ public class QuranHelper {
                 } catch (Throwable th) {
                     // An unparsable start page sends a surah to 1325. The other lists fall back to
                     // 1.
-                    model.setPage(1325);
+                    model.setPage(Config.totalImages);
                 }
                 listSurah.add(model);
 

@@ -30,6 +30,7 @@ import com.elravia.Models.ParahModel;
 import com.elravia.Models.SajdaModel;
 import com.elravia.Models.SurahModel;
 import com.elravia.R;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.Utils;
 
@@ -404,7 +405,7 @@ public class Dialogs {
 
         // Brightness is held as a fraction from 0 to 1. A saved preference takes precedence over
         // the system value.
-        currentBrightness = SharePreferUtils.getFloat(mContext, "quran_setting_brightness",
+        currentBrightness = SharePreferUtils.getFloat(mContext, PrefKeys.KEY_SETTING_BRIGHTNESS,
                 Utils.getSystemBrightness(mContext));
 
         // Kept so Cancel can return the window to the level it had when the dialog opened.
@@ -458,7 +459,7 @@ public class Dialogs {
             @Override
             public void onClick(View v) {
                 // Only OK persists the level. The window already shows it.
-                SharePreferUtils.setFloat(mContext, "quran_setting_brightness",
+                SharePreferUtils.setFloat(mContext, PrefKeys.KEY_SETTING_BRIGHTNESS,
                         currentBrightness);
                 dialog.dismiss();
             }

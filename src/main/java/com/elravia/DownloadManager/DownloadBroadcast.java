@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elravia.Activities.SplashActivity2;
+import com.elravia.Config;
 import com.elravia.R;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
@@ -49,6 +50,6 @@ public class DownloadBroadcast extends BroadcastReceiver {
     }
 
     private String getZipFilePath() {
-        return Utils.APP_HOLY_QURAN_DIR + "AsanQuranMuftiTaqiArchive.tar";
+        return Utils.APP_HOLY_QURAN_DIR + Config.archiveFileName;
     }
 }

@@ -19,6 +19,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.elravia.Config;
 import com.elravia.R;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
@@ -180,7 +181,7 @@ public class MyDownloadManager {
             makeDirectory(Utils.APP_HOLY_QURAN_SAVE_IMAGES_DIR);
             downloadArchive(baseUrl);
 
-        } else if (mFile.list().length != 1325) {
+        } else if (mFile.list().length != Config.totalImages) {
             if(mFile.list().length > 0)
                 deleteAllImage();
             downloadArchive(baseUrl);
@@ -348,7 +349,7 @@ public class MyDownloadManager {
     @NonNull
     private DownloadManager.Request setupDownloadManager(String baseUrl) {
 
-        String url = baseUrl + "AsanQuranMuftiTaqiArchive.tar";
+        String url = baseUrl + Config.archiveFileName;
 
         Log.d(TAG, String.format("setupDownloadManager - %s", url));
 
@@ -391,7 +392,7 @@ public class MyDownloadManager {
 
 
     private String getZipFilePath() {
-        return Utils.APP_HOLY_QURAN_DIR + "AsanQuranMuftiTaqiArchive.tar";
+        return Utils.APP_HOLY_QURAN_DIR + Config.archiveFileName;
     }
 
     private String getUnzippedFolder() {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.elravia.Config;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -114,7 +116,7 @@ public class UnarchIntentService extends IntentService {
                 if (fileNameNoFolder.contains("/"))
                     fileNameNoFolder = fileNameNoFolder.substring(fileNameNoFolder.lastIndexOf("/") + 1);
             
-                String fileName = fileNameNoFolder.replace(".jpg", "");
+                String fileName = fileNameNoFolder.replace(Config.imageExtension, "");
                 FileOutputStream fos = new FileOutputStream(targetPath
                         + "/" + fileName);
                 BufferedOutputStream dest = new BufferedOutputStream(fos);

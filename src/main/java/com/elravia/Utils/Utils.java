@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.elravia.Config;
 import com.elravia.MyApp;
 import com.elravia.R;
 
@@ -85,8 +86,8 @@ public class Utils {
 		Arrays.sort(files, new Comparator<String>() {
 			@Override
 			public int compare(String lhs, String rhs) {
-				String lhsFormated = lhs.replace("", "").replace("", "").replace(".jpg", "");
-				String rhsFormated = rhs.replace("", "").replace("", "").replace(".jpg", "");
+				String lhsFormated = lhs.replace(Config.imagePrefix, "").replace(Config.imageSufix, "").replace(Config.imageExtension, "");
+				String rhsFormated = rhs.replace(Config.imagePrefix, "").replace(Config.imageSufix, "").replace(Config.imageExtension, "");
 				int lhsValue = Integer.parseInt(lhsFormated);
 				int rhsValue = Integer.parseInt(rhsFormated);
 

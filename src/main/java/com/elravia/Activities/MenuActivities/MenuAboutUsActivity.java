@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.elravia.DefaultExceptionHandler;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -17,7 +18,7 @@ public class MenuAboutUsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Actions.currentAction="AsanTarjamaMuftiTaqiUsmaniMenuAboutUsActivity";
+		Actions.currentAction=Actions.menuAboutUsActivity;
 		
 		Utils u=new Utils(MenuAboutUsActivity.this);
 		u.setScreenOrientation(this);
@@ -30,7 +31,7 @@ public class MenuAboutUsActivity extends Activity {
 		u.setBrightness(MenuAboutUsActivity.this);
 		// The stored brightness overrides the system level for this window only. The system
 		// brightness is the default when none is saved.
-		adjustBrightness(SharePreferUtils.getFloat(MenuAboutUsActivity.this, "quran_setting_brightness", Utils.getSystemBrightness(MenuAboutUsActivity.this)));
+		adjustBrightness(SharePreferUtils.getFloat(MenuAboutUsActivity.this, PrefKeys.KEY_SETTING_BRIGHTNESS, Utils.getSystemBrightness(MenuAboutUsActivity.this)));
 	}
 
 	private void adjustBrightness(float b) {

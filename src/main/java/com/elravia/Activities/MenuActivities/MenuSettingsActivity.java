@@ -18,6 +18,7 @@ import com.elravia.Activities.MenuActivities.SettingsActivity.CustomColorActvity
 import com.elravia.DefaultExceptionHandler;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -38,7 +39,7 @@ public class MenuSettingsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Actions.currentAction = "AsanTarjamaMuftiTaqiUsmaniMenuSettingsActivity";
+		Actions.currentAction = Actions.menuSettingsActivity;
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -52,7 +53,7 @@ public class MenuSettingsActivity extends Activity {
 		// The stored brightness overrides the system level for this window only. The system
 		// brightness is the default when none is saved.
 		adjustBrightness(SharePreferUtils.getFloat(MenuSettingsActivity.this,
-				"quran_setting_brightness",
+				PrefKeys.KEY_SETTING_BRIGHTNESS,
 				Utils.getSystemBrightness(MenuSettingsActivity.this)));
 
 		Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(
@@ -80,15 +81,15 @@ public class MenuSettingsActivity extends Activity {
 	private void setSettings() {
 
 		cbEnableScreenTaps.setChecked(sp.getBoolean(
-				"check_box_enable_screen_taps_new", true));
+				PrefKeys.CHECK_BOX_ENABLE_SCREEN_TAPS, true));
 		cbTurnPagesUsingVolumeButtons.setChecked(sp.getBoolean(
-				"check_box_page_using_volume_button_new", false));
+				PrefKeys.CHECK_BOX_TURN_PAGE_USING_VOLUME_BUTTON, false));
 
 		rbTapToTurnPages.setChecked(sp.getBoolean(
-				"radio_button_tap_to_turn_page_new", true));
+				PrefKeys.RADIO_BUTTON_TAP_TO_TURN_PAGE, true));
 
 		rbSingleTapToHighlight.setChecked(sp.getBoolean(
-				"radio_button_single_tap_to_highlight_new", false));
+				PrefKeys.RADIO_BUTTON_SINGLE_TAP_TO_HIGHLIGHT, false));
 
 		// The radio choices stay visible but disabled while screen taps are off.
 		if (cbEnableScreenTaps.isChecked() == false) {
@@ -99,23 +100,23 @@ public class MenuSettingsActivity extends Activity {
 		// Each setChecked here fires its listener. Checking a scheme unchecks the others and
 		// commits, and checking scheme 1 also rewrites the stored colors to a white background
 		// with black text.
-		cbColorScheme3.setChecked(sp.getBoolean("color_scheme_3", false));
+		cbColorScheme3.setChecked(sp.getBoolean(PrefKeys.COLOR_SCHEME_3, false));
 
-		cbColorSchemeCustom.setChecked(sp.getBoolean("color_scheme_custom",
+		cbColorSchemeCustom.setChecked(sp.getBoolean(PrefKeys.COLOR_SCHEME_CUSTOM,
 				false));
 
-		cbColorScheme1.setChecked(sp.getBoolean("color_scheme_1", true));
+		cbColorScheme1.setChecked(sp.getBoolean(PrefKeys.COLOR_SCHEME_1, true));
 
-		cbColorScheme2.setChecked(sp.getBoolean("color_scheme_2", false));
+		cbColorScheme2.setChecked(sp.getBoolean(PrefKeys.COLOR_SCHEME_2, false));
 
 		cbPortrait.setChecked(sp
-				.getBoolean("screen_orientation_portrait", false));
+				.getBoolean(PrefKeys.SCREEN_ORIENTATION_PORTRAIT, false));
 
-		cbLandscape.setChecked(sp.getBoolean("screen_orientation_landscape",
+		cbLandscape.setChecked(sp.getBoolean(PrefKeys.SCREEN_ORIENTATION_LANDSCAPE,
 				false));
 
 		// Auto is loaded last, so when it is checked its listener clears portrait and landscape.
-		cbAuto.setChecked(sp.getBoolean("screen_orientation_auto", true));
+		cbAuto.setChecked(sp.getBoolean(PrefKeys.SCREEN_ORIENTATION_AUTO, true));
 
 	}
 
@@ -134,13 +135,13 @@ public class MenuSettingsActivity extends Activity {
 							boolean flag) {
 						if (cbTurnPagesUsingVolumeButtons.isChecked() == true) {
 							ed.putBoolean(
-									"check_box_page_using_volume_button_new",
+									PrefKeys.CHECK_BOX_TURN_PAGE_USING_VOLUME_BUTTON,
 									true);
 							ed.commit();
 
 						} else {
 							ed.putBoolean(
-									"check_box_page_using_volume_button_new",
+									PrefKeys.CHECK_BOX_TURN_PAGE_USING_VOLUME_BUTTON,
 									false);
 							ed.commit();
 
@@ -161,25 +162,25 @@ public class MenuSettingsActivity extends Activity {
 							// neither radio is checked, enabling writes nothing.
 							if (rbSingleTapToHighlight.isChecked() == true) {
 								ed.putBoolean(
-										"check_box_enable_screen_taps_new",
+										PrefKeys.CHECK_BOX_ENABLE_SCREEN_TAPS,
 										true);
 								ed.putBoolean(
-										"radio_button_single_tap_to_highlight_new",
+										PrefKeys.RADIO_BUTTON_SINGLE_TAP_TO_HIGHLIGHT,
 										true);
 								ed.putBoolean(
-										"radio_button_tap_to_turn_page_new",
+										PrefKeys.RADIO_BUTTON_TAP_TO_TURN_PAGE,
 										false);
 								ed.commit();
 							}
 							if (rbTapToTurnPages.isChecked() == true) {
 								ed.putBoolean(
-										"check_box_enable_screen_taps_new",
+										PrefKeys.CHECK_BOX_ENABLE_SCREEN_TAPS,
 										true);
 								ed.putBoolean(
-										"radio_button_single_tap_to_highlight_new",
+										PrefKeys.RADIO_BUTTON_SINGLE_TAP_TO_HIGHLIGHT,
 										false);
 								ed.putBoolean(
-										"radio_button_tap_to_turn_page_new",
+										PrefKeys.RADIO_BUTTON_TAP_TO_TURN_PAGE,
 										true);
 								ed.commit();
 							}
@@ -188,7 +189,7 @@ public class MenuSettingsActivity extends Activity {
 							// when taps are re-enabled.
 							rbTapToTurnPages.setEnabled(false);
 							rbSingleTapToHighlight.setEnabled(false);
-							ed.putBoolean("check_box_enable_screen_taps_new",
+							ed.putBoolean(PrefKeys.CHECK_BOX_ENABLE_SCREEN_TAPS,
 									false);
 							ed.commit();
 
@@ -204,17 +205,17 @@ public class MenuSettingsActivity extends Activity {
 				// Any radio change also stores whether screen taps are enabled, as the box shows it
 				// (loading the saved choice fires this too).
 				if (rbSingleTapToHighlight.isChecked() == true) {
-					ed.putBoolean("check_box_enable_screen_taps_new", cbEnableScreenTaps.isChecked());
-					ed.putBoolean("radio_button_single_tap_to_highlight_new",
+					ed.putBoolean(PrefKeys.CHECK_BOX_ENABLE_SCREEN_TAPS, cbEnableScreenTaps.isChecked());
+					ed.putBoolean(PrefKeys.RADIO_BUTTON_SINGLE_TAP_TO_HIGHLIGHT,
 							true);
-					ed.putBoolean("radio_button_tap_to_turn_page_new", false);
+					ed.putBoolean(PrefKeys.RADIO_BUTTON_TAP_TO_TURN_PAGE, false);
 					ed.commit();
 				}
 				if (rbTapToTurnPages.isChecked() == true) {
-					ed.putBoolean("check_box_enable_screen_taps_new", cbEnableScreenTaps.isChecked());
-					ed.putBoolean("radio_button_single_tap_to_highlight_new",
+					ed.putBoolean(PrefKeys.CHECK_BOX_ENABLE_SCREEN_TAPS, cbEnableScreenTaps.isChecked());
+					ed.putBoolean(PrefKeys.RADIO_BUTTON_SINGLE_TAP_TO_HIGHLIGHT,
 							false);
-					ed.putBoolean("radio_button_tap_to_turn_page_new", true);
+					ed.putBoolean(PrefKeys.RADIO_BUTTON_TAP_TO_TURN_PAGE, true);
 					ed.commit();
 				}
 			}
@@ -228,12 +229,12 @@ public class MenuSettingsActivity extends Activity {
 					cbColorScheme2.setChecked(false);
 					cbColorScheme3.setChecked(false);
 					cbColorSchemeCustom.setChecked(false);
-					ed.putInt("color_scheme_background_color", Color.WHITE);
-					ed.putInt("color_scheme_text_color", Color.BLACK);
-					ed.putBoolean("color_scheme_1", true);
-					ed.putBoolean("color_scheme_2", false);
-					ed.putBoolean("color_scheme_3", false);
-					ed.putBoolean("color_scheme_custom", false);
+					ed.putInt(PrefKeys.COLOR_SCHEME_BACKGROUND_COLOR, Color.WHITE);
+					ed.putInt(PrefKeys.COLOR_SCHEME_TEXT_COLOR, Color.BLACK);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_1, true);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_2, false);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_3, false);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_CUSTOM, false);
 					ed.commit();
 				}
 			}
@@ -245,14 +246,14 @@ public class MenuSettingsActivity extends Activity {
 					cbColorScheme1.setChecked(false);
 					cbColorScheme3.setChecked(false);
 					cbColorSchemeCustom.setChecked(false);
-					ed.putInt("color_scheme_background_color",
+					ed.putInt(PrefKeys.COLOR_SCHEME_BACKGROUND_COLOR,
 							Color.parseColor("#C37845"));
-					ed.putInt("color_scheme_text_color",
+					ed.putInt(PrefKeys.COLOR_SCHEME_TEXT_COLOR,
 							Color.parseColor("#696C92"));
-					ed.putBoolean("color_scheme_1", false);
-					ed.putBoolean("color_scheme_2", true);
-					ed.putBoolean("color_scheme_3", false);
-					ed.putBoolean("color_scheme_custom", false);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_1, false);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_2, true);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_3, false);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_CUSTOM, false);
 					ed.commit();
 				}
 			}
@@ -264,14 +265,14 @@ public class MenuSettingsActivity extends Activity {
 					cbColorScheme2.setChecked(false);
 					cbColorScheme1.setChecked(false);
 					cbColorSchemeCustom.setChecked(false);
-					ed.putInt("color_scheme_background_color",
+					ed.putInt(PrefKeys.COLOR_SCHEME_BACKGROUND_COLOR,
 							Color.parseColor("#6A6D93"));
-					ed.putInt("color_scheme_text_color",
+					ed.putInt(PrefKeys.COLOR_SCHEME_TEXT_COLOR,
 							Color.parseColor("#B4479A"));
-					ed.putBoolean("color_scheme_1", false);
-					ed.putBoolean("color_scheme_2", false);
-					ed.putBoolean("color_scheme_3", true);
-					ed.putBoolean("color_scheme_custom", false);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_1, false);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_2, false);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_3, true);
+					ed.putBoolean(PrefKeys.COLOR_SCHEME_CUSTOM, false);
 					ed.commit();
 				}
 			}
@@ -286,10 +287,10 @@ public class MenuSettingsActivity extends Activity {
 							cbColorScheme2.setChecked(false);
 							cbColorScheme3.setChecked(false);
 							cbColorScheme1.setChecked(false);
-							ed.putBoolean("color_scheme_1", false);
-							ed.putBoolean("color_scheme_2", false);
-							ed.putBoolean("color_scheme_3", false);
-							ed.putBoolean("color_scheme_custom", true);
+							ed.putBoolean(PrefKeys.COLOR_SCHEME_1, false);
+							ed.putBoolean(PrefKeys.COLOR_SCHEME_2, false);
+							ed.putBoolean(PrefKeys.COLOR_SCHEME_3, false);
+							ed.putBoolean(PrefKeys.COLOR_SCHEME_CUSTOM, true);
 							ed.commit();
 						}
 					}
@@ -305,10 +306,10 @@ public class MenuSettingsActivity extends Activity {
 				cbColorScheme1.setChecked(false);
 				cbColorScheme2.setChecked(false);
 				cbColorScheme3.setChecked(false);
-				ed.putBoolean("color_scheme_1", false);
-				ed.putBoolean("color_scheme_2", false);
-				ed.putBoolean("color_scheme_3", false);
-				ed.putBoolean("color_scheme_custom", true);
+				ed.putBoolean(PrefKeys.COLOR_SCHEME_1, false);
+				ed.putBoolean(PrefKeys.COLOR_SCHEME_2, false);
+				ed.putBoolean(PrefKeys.COLOR_SCHEME_3, false);
+				ed.putBoolean(PrefKeys.COLOR_SCHEME_CUSTOM, true);
 				ed.commit();
 				finish();
 				Intent intent = new Intent(MenuSettingsActivity.this,CustomColorActvity.class);
@@ -325,14 +326,14 @@ public class MenuSettingsActivity extends Activity {
 				if (cbAuto.isChecked() == true) {
 					cbPortrait.setChecked(false);
 					cbLandscape.setChecked(false);
-					ed.putBoolean("screen_orientation_auto", true);
-					ed.putBoolean("screen_orientation_portrait", false);
-					ed.putBoolean("screen_orientation_landscape", false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_AUTO, true);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_PORTRAIT, false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_LANDSCAPE, false);
 					ed.commit();
 				} else {
-					ed.putBoolean("screen_orientation_auto", false);
-					ed.putBoolean("screen_orientation_portrait", false);
-					ed.putBoolean("screen_orientation_landscape", false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_AUTO, false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_PORTRAIT, false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_LANDSCAPE, false);
 					ed.commit();
 
 				}
@@ -346,14 +347,14 @@ public class MenuSettingsActivity extends Activity {
 					// puts below run after it, so portrait ends up true.
 					cbAuto.setChecked(false);
 					cbLandscape.setChecked(false);
-					ed.putBoolean("screen_orientation_auto", false);
-					ed.putBoolean("screen_orientation_portrait", true);
-					ed.putBoolean("screen_orientation_landscape", false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_AUTO, false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_PORTRAIT, true);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_LANDSCAPE, false);
 					ed.commit();
 				} else {
-					ed.putBoolean("screen_orientation_auto", false);
-					ed.putBoolean("screen_orientation_portrait", false);
-					ed.putBoolean("screen_orientation_landscape", false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_AUTO, false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_PORTRAIT, false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_LANDSCAPE, false);
 					ed.commit();
 				}
 			}
@@ -366,14 +367,14 @@ public class MenuSettingsActivity extends Activity {
 					// commit, so landscape ends up true.
 					cbAuto.setChecked(false);
 					cbPortrait.setChecked(false);
-					ed.putBoolean("screen_orientation_auto", false);
-					ed.putBoolean("screen_orientation_portrait", false);
-					ed.putBoolean("screen_orientation_landscape", true);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_AUTO, false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_PORTRAIT, false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_LANDSCAPE, true);
 					ed.commit();
 				} else {
-					ed.putBoolean("screen_orientation_auto", false);
-					ed.putBoolean("screen_orientation_portrait", false);
-					ed.putBoolean("screen_orientation_landscape", false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_AUTO, false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_PORTRAIT, false);
+					ed.putBoolean(PrefKeys.SCREEN_ORIENTATION_LANDSCAPE, false);
 					ed.commit();
 				}
 			}

@@ -15,6 +15,7 @@ import com.elravia.DatabaseHelper.BookmarkHelper;
 import com.elravia.Models.BookmarkModel;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.Keys;
 import com.elravia.Utils.StaticVariables;
 
 import java.util.ArrayList;
@@ -54,8 +55,8 @@ public class BookmarkRootLevelFragment extends Fragment implements OnItemClickLi
 		boolean selectAll;
 		if (bundle != null) {
 			// With no arguments, folderName keeps the value from the previous instance or folder.
-			folderName = bundle.getString("key_bookmark_folder_name_inner");
-			selectAll = bundle.getBoolean("key_select_bookmarks_root");
+			folderName = bundle.getString(Keys.KEY_BOOKMARK_FOLDER_NAME_INNER);
+			selectAll = bundle.getBoolean(Keys.KEY_SELECT_ALL_BOOKMARKS_ROOT);
 		} else
 			selectAll = false;
 
@@ -124,15 +125,15 @@ public class BookmarkRootLevelFragment extends Fragment implements OnItemClickLi
 			// Remove, then add, so the Bookmark entry appears once and is the last entry on the
 			// stack, which is where a back action returns.
 			Actions.listHistoryStack
-					.remove("AsanTarjamaMuftiTaqiUsmaniBookmarkActivity");
+					.remove(Actions.bookmarkActivity);
 			Actions.listHistoryStack
-					.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
+					.remove(Actions.quranActivity);
 
-			Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniBookmarkActivity");
+			Actions.listHistoryStack.add(Actions.bookmarkActivity);
 
 			getActivity().finish();
 			Intent intent = new Intent(getActivity(), QuranActivity.class);
-			intent.putExtra("key_page_index", record.getPosition());
+			intent.putExtra(Keys.KEY_PAGE_INDEX, record.getPosition());
 			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.from_middle,
 					R.anim.to_middle);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elravia.Activities.QuranActivity;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.Keys;
 import com.elravia.Utils.Utils;
 
 import java.util.ArrayList;
@@ -134,15 +135,15 @@ public class GoToPageNumberFragment extends Fragment implements OnClickListener 
 			if(Actions.listHistoryStack == null)
 				Actions.listHistoryStack = new ArrayList<String>();
 			
-			Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniIndexActivity");
-			Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
-			Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniIndexActivity");
+			Actions.listHistoryStack.remove(Actions.indexActivity);
+			Actions.listHistoryStack.remove(Actions.quranActivity);
+			Actions.listHistoryStack.add(Actions.indexActivity);
 			
 					getActivity().finish();
 			Intent intent2 = new Intent(getActivity(), QuranActivity.class);
 						// Page to index: with 10 files, page 1 gives index 9 and page 10 gives
 						// index 0.
-						intent2.putExtra("key_page_index",Utils.TOTAL_IMAGES - sb.getProgress() + 1);
+						intent2.putExtra(Keys.KEY_PAGE_INDEX,Utils.TOTAL_IMAGES - sb.getProgress() + 1);
 			getActivity().startActivity(intent2);
 				getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
 			break;

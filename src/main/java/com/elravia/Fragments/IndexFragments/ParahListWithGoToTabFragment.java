@@ -16,6 +16,7 @@ import com.elravia.DatabaseHelper.QuranHelper;
 import com.elravia.Models.ParahModel;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.Keys;
 import com.elravia.Utils.Utils;
 
 import java.util.ArrayList;
@@ -63,14 +64,14 @@ public class ParahListWithGoToTabFragment extends Fragment {
 					Actions.listHistoryStack = new ArrayList<String>();
 				
 				// The Index entry ends up last and present once, so a back action returns here.
-				Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniIndexActivity");
-				Actions.listHistoryStack.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
-				Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniIndexActivity");
+				Actions.listHistoryStack.remove(Actions.indexActivity);
+				Actions.listHistoryStack.remove(Actions.quranActivity);
+				Actions.listHistoryStack.add(Actions.indexActivity);
 				
 				getActivity().finish();
 				Intent intent = new Intent(getActivity(), QuranActivity.class);
 						// With 10 files, page 3 gives index 6.
-						intent.putExtra("key_page_index",Utils.TOTAL_IMAGES - list.get(position).getPage());
+						intent.putExtra(Keys.KEY_PAGE_INDEX,Utils.TOTAL_IMAGES - list.get(position).getPage());
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
 			}

@@ -16,6 +16,7 @@ import com.elravia.DatabaseHelper.QuranHelper;
 import com.elravia.Models.SajdaModel;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.Keys;
 import com.elravia.Utils.Utils;
 
 import java.util.ArrayList;
@@ -60,15 +61,15 @@ public class SajdaWithGoToTabFragment extends Fragment {
 				// The Quran entry is dropped and the Index entry is kept once, as the last entry,
 				// so a back action returns here.
 				Actions.listHistoryStack
-						.remove("AsanTarjamaMuftiTaqiUsmaniIndexActivity");
+						.remove(Actions.indexActivity);
 				Actions.listHistoryStack
-						.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
-				Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniIndexActivity");
+						.remove(Actions.quranActivity);
+				Actions.listHistoryStack.add(Actions.indexActivity);
 
 				getActivity().finish();
 				Intent intent = new Intent(getActivity(), QuranActivity.class);
 				// With 10 files, page 3 gives index 6.
-				intent.putExtra("key_page_index",Utils.TOTAL_IMAGES - listSajda.get(position).getPage());
+				intent.putExtra(Keys.KEY_PAGE_INDEX,Utils.TOTAL_IMAGES - listSajda.get(position).getPage());
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
 			}

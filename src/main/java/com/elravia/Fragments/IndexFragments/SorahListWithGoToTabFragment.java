@@ -18,6 +18,7 @@ import com.elravia.Adapters.interfaces.OnItemClicked;
 import com.elravia.Models.SurahModel;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.Keys;
 import com.elravia.Utils.Utils;
 
 import java.util.ArrayList;
@@ -92,15 +93,15 @@ public class SorahListWithGoToTabFragment extends Fragment implements
 		// The Index entry ends up last and present once, so a back action returns to the Index
 		// screen.
 		Actions.listHistoryStack
-				.remove("AsanTarjamaMuftiTaqiUsmaniIndexActivity");
+				.remove(Actions.indexActivity);
 		Actions.listHistoryStack
-				.remove("AsanTarjamaMuftiTaqiUsmaniQuranActivity");
-		Actions.listHistoryStack.add("AsanTarjamaMuftiTaqiUsmaniIndexActivity");
+				.remove(Actions.quranActivity);
+		Actions.listHistoryStack.add(Actions.indexActivity);
 
 		getActivity().finish();
 		Intent intent = new Intent(getActivity(), QuranActivity.class);
 		// Index is TOTAL_IMAGES minus the surah's page. With 10 files, page 3 gives index 6.
-		intent.putExtra("key_page_index",Utils.TOTAL_IMAGES - surah.getPage());
+		intent.putExtra(Keys.KEY_PAGE_INDEX,Utils.TOTAL_IMAGES - surah.getPage());
 		getActivity().startActivity(intent);
 		getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
 		

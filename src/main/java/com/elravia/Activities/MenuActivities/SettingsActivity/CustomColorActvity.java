@@ -21,6 +21,7 @@ import com.elravia.Activities.MenuActivities.MenuSettingsActivity;
 import com.elravia.DefaultExceptionHandler;
 import com.elravia.R;
 import com.elravia.Utils.Actions;
+import com.elravia.Utils.PrefKeys;
 import com.elravia.Utils.SharePreferUtils;
 import com.elravia.Utils.StaticVariables;
 import com.elravia.Utils.Utils;
@@ -51,7 +52,7 @@ private int textColorLeftHand,textColorRightHand, backgroundColorLeftHand, backg
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Actions.currentAction = "AsanTarjamaMuftiTaqiUsmaniCustomColorActivity";
+        Actions.currentAction = Actions.customColorActivity;
 
         Utils utils = new Utils(this);
         utils.setScreenOrientation(CustomColorActvity.this);
@@ -59,7 +60,7 @@ private int textColorLeftHand,textColorRightHand, backgroundColorLeftHand, backg
         utils.setBrightness(this);
         // The stored brightness overrides whatever setBrightness set, because it is applied
         // afterwards.
-        float brightness = SharePreferUtils.getFloat(this, "quran_setting_brightness", Utils.getSystemBrightness(this));
+        float brightness = SharePreferUtils.getFloat(this, PrefKeys.KEY_SETTING_BRIGHTNESS, Utils.getSystemBrightness(this));
 adjustBrightness(brightness);
 
         // This replaces the handler for every thread in the process, not just this screen.
@@ -73,10 +74,10 @@ adjustBrightness(brightness);
         sp = PreferenceManager.getDefaultSharedPreferences(CustomColorActvity.this);
         ed = sp.edit();
 
-        textColorLeftHand = sp.getInt("color_scheme_custom_left_hand_side_text_color", Color.BLACK);
-        textColorRightHand = sp.getInt("color_scheme_custom_right_hand_side_text_color", Color.BLACK);
-        backgroundColorLeftHand = sp.getInt("color_scheme_custom_left_hand_side_background_color", Color.WHITE);
-        backgroundColorRightHand = sp.getInt("color_scheme_custom_right_hand_side_background_color", Color.WHITE);
+        textColorLeftHand = sp.getInt(PrefKeys.COLOR_SCHEME_CUSTOM_LEFT_HAND_SIDE_TEXT_COLOR, Color.BLACK);
+        textColorRightHand = sp.getInt(PrefKeys.COLOR_SCHEME_CUSTOM_RIGHT_HAND_SIDE_TEXT_COLOR, Color.BLACK);
+        backgroundColorLeftHand = sp.getInt(PrefKeys.COLOR_SCHEME_CUSTOM_LEFT_HAND_SIDE_BACKGROUND_COLOR, Color.WHITE);
+        backgroundColorRightHand = sp.getInt(PrefKeys.COLOR_SCHEME_CUSTOM_RIGHT_HAND_SIDE_BACKGROUND_COLOR, Color.WHITE);
         // The view has not been laid out yet in onCreate, so its width and height are still 0.
         // Posting defers the recolouring until after layout, when the real size can be used to
         // scale the sample image.
@@ -95,7 +96,7 @@ adjustBrightness(brightness);
 
         // The listener is already attached and writes through ed, so ed must be assigned before
         // this call. If the stored value is true, the listener runs here.
-        cbUseDifferentColorForLeftHandPage.setChecked(sp.getBoolean("color_scheme_custom_left_hand_side", false));
+        cbUseDifferentColorForLeftHandPage.setChecked(sp.getBoolean(PrefKeys.COLOR_SCHEME_CUSTOM_LEFT_HAND_SIDE, false));
 
         // setChecked(false) on an unchecked box does not fire the listener, so visibility and
         // flags are applied explicitly in every case.
@@ -174,8 +175,8 @@ adjustBrightness(brightness);
                     changeColorOfImage(ivLeftHand, textColorLeftHand, backgroundColorLeftHand);
                 }
             });
-            ed.putBoolean("color_scheme_custom_left_hand_side", true);
-            ed.putBoolean("color_scheme_custom_right_hand_side", true);
+            ed.putBoolean(PrefKeys.COLOR_SCHEME_CUSTOM_LEFT_HAND_SIDE, true);
+            ed.putBoolean(PrefKeys.COLOR_SCHEME_CUSTOM_RIGHT_HAND_SIDE, true);
             // commit writes synchronously, so the flags are stored before this returns.
             ed.commit();
         }
@@ -184,8 +185,8 @@ adjustBrightness(brightness);
             tvRightHand.setText(getString(R.string.activity_custom_color_tv_text_preview));
             ivLeftHand.setVisibility(View.GONE);
             llLeftHand.setVisibility(View.GONE);
-            ed.putBoolean("color_scheme_custom_left_hand_side", false);
-            ed.putBoolean("color_scheme_custom_right_hand_side", true);
+            ed.putBoolean(PrefKeys.COLOR_SCHEME_CUSTOM_LEFT_HAND_SIDE, false);
+            ed.putBoolean(PrefKeys.COLOR_SCHEME_CUSTOM_RIGHT_HAND_SIDE, true);
             ed.commit();
         }
     }
@@ -212,7 +213,7 @@ adjustBrightness(brightness);
 
                             }
                         });
-                        ed.putInt("color_scheme_custom_right_hand_side_text_color", color);
+                        ed.putInt(PrefKeys.COLOR_SCHEME_CUSTOM_RIGHT_HAND_SIDE_TEXT_COLOR, color);
                         ed.commit();
                     }
                 });
@@ -235,7 +236,7 @@ adjustBrightness(brightness);
 
                             }
                         });
-                        ed.putInt("color_scheme_custom_right_hand_side_background_color", color);
+                        ed.putInt(PrefKeys.COLOR_SCHEME_CUSTOM_RIGHT_HAND_SIDE_BACKGROUND_COLOR, color);
                         ed.commit();
                     }
                 });
@@ -257,7 +258,7 @@ adjustBrightness(brightness);
                                 changeColorOfImage(ivLeftHand, textColorLeftHand, backgroundColorLeftHand);
                             }
                         });
-                        ed.putInt("color_scheme_custom_left_hand_side_text_color", color);
+                        ed.putInt(PrefKeys.COLOR_SCHEME_CUSTOM_LEFT_HAND_SIDE_TEXT_COLOR, color);
                         ed.commit();
                     }
                 });
@@ -279,7 +280,7 @@ adjustBrightness(brightness);
                                 changeColorOfImage(ivLeftHand, textColorLeftHand, backgroundColorLeftHand);
                             }
                         });
-                        ed.putInt("color_scheme_custom_left_hand_side_background_color", color);
+                        ed.putInt(PrefKeys.COLOR_SCHEME_CUSTOM_LEFT_HAND_SIDE_BACKGROUND_COLOR, color);
                         ed.commit();
                     }
                 });
