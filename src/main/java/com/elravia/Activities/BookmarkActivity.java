@@ -223,7 +223,6 @@ public class BookmarkActivity extends FragmentActivity implements
 		List<String> listImagePaths = new ArrayList<String>();
 
 		BookmarkHelper helper = new BookmarkHelper(BookmarkActivity.this);
-		List<BookmarkModel> listInner = new ArrayList<BookmarkModel>();   //// list to get the files from folder
 		List<BookmarkModel> list = BookmarkRootLevelAdapter.mList;
 
 		for (int i = 0; i < list.size(); i++) {
@@ -232,8 +231,7 @@ public class BookmarkActivity extends FragmentActivity implements
 
 				//// /if the select item is folder name, will have to get all it's recrods and share them
 				if (list.get(i).getIsFolder() == 1) {
-					listInner = new ArrayList<BookmarkModel>();
-					listInner = helper.getAllBookmarks(list.get(i)
+					List<BookmarkModel> listInner = helper.getAllBookmarks(list.get(i)
 							.getBookmarkName());
 
 					//// move each record to the main list of images
@@ -258,8 +256,7 @@ public class BookmarkActivity extends FragmentActivity implements
 	private boolean isSelected() {
 		boolean isSelected = false;
 
-		List<BookmarkModel> list = new ArrayList<BookmarkModel>();
-		list = BookmarkRootLevelAdapter.mList;
+		List<BookmarkModel> list = BookmarkRootLevelAdapter.mList;
 
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).isChecked()) {
@@ -276,8 +273,7 @@ public class BookmarkActivity extends FragmentActivity implements
 	private boolean isFolderSelected() {
 		boolean isSelected = false;
 
-		List<BookmarkModel> list = new ArrayList<BookmarkModel>();
-		list = BookmarkRootLevelAdapter.mList;
+		List<BookmarkModel> list = BookmarkRootLevelAdapter.mList;
 
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).isChecked() && list.get(i).getIsFolder() == 1) {
@@ -295,8 +291,7 @@ public class BookmarkActivity extends FragmentActivity implements
 	private void deleteBookmarks() {
 
 		BookmarkHelper helper = new BookmarkHelper(BookmarkActivity.this);
-		List<BookmarkModel> list = new ArrayList<BookmarkModel>();
-		list = BookmarkRootLevelAdapter.mList;
+		List<BookmarkModel> list = BookmarkRootLevelAdapter.mList;
 
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).isChecked()) {
@@ -312,9 +307,7 @@ public class BookmarkActivity extends FragmentActivity implements
 	 */
 	private void updateBookmarks() {
 
-		BookmarkHelper helper = new BookmarkHelper(BookmarkActivity.this);
-		List<BookmarkModel> list = new ArrayList<BookmarkModel>();
-		list = BookmarkRootLevelAdapter.mList;
+		List<BookmarkModel> list = BookmarkRootLevelAdapter.mList;
 		List<BookmarkModel> listFinal = new ArrayList<BookmarkModel>();
 
 		//// insert the bookmark if it is selected
@@ -349,8 +342,7 @@ public class BookmarkActivity extends FragmentActivity implements
 
 		final BookmarkHelper helper = new BookmarkHelper(BookmarkActivity.this);
 
-		List<BookmarkModel> list = new ArrayList<BookmarkModel>();
-		list = helper.getAllBookmarkFolders();
+		List<BookmarkModel> list = helper.getAllBookmarkFolders();
 
 		String currentFolder = BookmarkRootLevelFragment.folderName; //// get the name of current folder and hide from the folder names
 

@@ -96,8 +96,6 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		@SuppressWarnings("unused")
-		Utils utils = new Utils(MainIndexActivity.this);
 		switch (v.getId()) {
 
 		case R.id.fragmentMainIndex_b_resume:

@@ -104,7 +104,6 @@ public class QuranActivity extends Activity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
             llActionBar = (RelativeLayout) findViewById(R.id.actionbar);
-            getIntent().getIntExtra(Keys.KEY_PAGE_INDEX, -1);
             mDialogs = new Dialogs(this);
             mUtils = new Utils(this);
             imagesList = mUtils.getFilePaths();
@@ -513,7 +512,6 @@ public class QuranActivity extends Activity {
                 }
 
                 boolean colorSchemeCustom = sp.getBoolean(PrefKeys.COLOR_SCHEME_CUSTOM, false);
-                sp.getBoolean(PrefKeys.COLOR_SCHEME_1, false);
                 boolean colorScheme2 = sp.getBoolean(PrefKeys.COLOR_SCHEME_2, false);
                 boolean colorScheme3 = sp.getBoolean(PrefKeys.COLOR_SCHEME_3, false);
 
@@ -555,8 +553,7 @@ public class QuranActivity extends Activity {
                 } else {
                     imgDisplay.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
                 }
-                final Bitmap finalBm = bm;
-                imgDisplay.setImageBitmap(finalBm, null, -1.0f, -1.0f);
+                imgDisplay.setImageBitmap(bm, null, -1.0f, -1.0f);
                 imgDisplay.setZoomListener(myOnZoomListener);
                 // Screen taps default to enabled, tap to turn page to on, and tap to highlight to
                 // off.

@@ -47,7 +47,7 @@ public class SorahListActivity extends Activity implements
 				Utils.getSystemBrightness(this)));
 		// Activate custom exception handler
 		Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(
-				(this)));
+				this));
 		StaticVariables.mContext = this;
 		// Hide the status bar.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

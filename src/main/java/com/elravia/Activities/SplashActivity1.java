@@ -59,7 +59,7 @@ public class SplashActivity1 extends Activity {
 	Dialog dialogProceed;
 	private MyDownloadManager mdm;
 
-	private com.elravia.Utils.Utils mUtils;
+	private Utils mUtils;
 	private ContentResolver cResolver;
 
 	@TargetApi(Build.VERSION_CODES.M)
@@ -69,14 +69,14 @@ public class SplashActivity1 extends Activity {
 		Actions.currentAction = Intent.ACTION_MAIN; // currentAction
 		// Hide the status bar.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		new com.elravia.Utils.Utils(this).setScreenOrientation(this);
+		new Utils(this).setScreenOrientation(this);
 		setContentView(R.layout.activity_splash1);
 		// Activate custom exception handler
 		Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(
-				(this)));
+				this));
 		StaticVariables.mContext = this;
 		adjustBrightness(SharePreferUtils.getFloat(this,
-				PrefKeys.KEY_SETTING_BRIGHTNESS, com.elravia.Utils.Utils.getSystemBrightness(this)));
+				PrefKeys.KEY_SETTING_BRIGHTNESS, Utils.getSystemBrightness(this)));
 		Mint.initAndStartSession(this, "YOUR_MINT_API_KEY");
 		//Keep the screen always on.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

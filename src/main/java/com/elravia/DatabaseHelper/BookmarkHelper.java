@@ -90,7 +90,6 @@ public class BookmarkHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		List<BookmarkModel> listBookmarks = new ArrayList<BookmarkModel>();
 		String QUERY = "SELECT * FROM Bookmarks WHERE IsFolder=1";
-		mCursor = null;
 		mCursor = db.rawQuery(QUERY, null);
 		if (mCursor.moveToFirst()) {
 			do {
@@ -129,7 +128,6 @@ public class BookmarkHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		List<BookmarkModel> listBookmarks = new ArrayList<BookmarkModel>();
 		String QUERY = "SELECT * FROM Bookmarks WHERE FolderName = ? AND BookmarkName != 'Root'";
-		mCursor = null;
 		mCursor = db.rawQuery(QUERY, new String[]{String.valueOf(folderName)});
 		if (mCursor.moveToFirst()) {
 			do {
@@ -167,7 +165,6 @@ public class BookmarkHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		List<BookmarkModel> listBookmarks = new ArrayList<BookmarkModel>();
 		String QUERY = "SELECT * FROM Bookmarks WHERE BookmarkName = ? AND IsFolder = 1 AND FolderName = ?";
-		mCursor = null;
 		mCursor = db.rawQuery(QUERY, new String[]{String.valueOf(name), String.valueOf(rootName)});
 		if (mCursor.moveToFirst()) {
 			do {

@@ -48,7 +48,6 @@ public class HighlightHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		List<HighlightModel> listHighlights = new ArrayList<HighlightModel>();
 		String QUERY = "SELECT * FROM Highlight WHERE Position = "+position;
-		mCursor = null;
 		mCursor = db.rawQuery(QUERY, null);
 		if (mCursor.moveToFirst()) {
 			do {

@@ -45,7 +45,6 @@ public class QuranHelper {
         List<SurahModel> listSurah = new ArrayList<SurahModel>();
         String QUERY = "SELECT * FROM Surah WHERE surahNameArabic LIKE ? OR surahNameEnglish LIKE ?";
         String pattern = "%"+strSearch+"%";
-        mCursor = null;
         mCursor = mDatabase.rawQuery(QUERY, new String[]{pattern, pattern});
         if (mCursor.moveToFirst()) {
             do {
@@ -92,7 +91,6 @@ public class QuranHelper {
     public List<ParahModel> getAllParah() {
         List<ParahModel> listParah = new ArrayList<ParahModel>();
         String QUERY = "SELECT * FROM Parah";
-        mCursor = null;
         mCursor = mDatabase.rawQuery(QUERY, null);
         if (mCursor.moveToFirst()) {
             do {
@@ -133,7 +131,6 @@ public class QuranHelper {
     public List<SajdaModel> getAllSajda() {
         List<SajdaModel> listSajda = new ArrayList<SajdaModel>();
         String QUERY = "SELECT * FROM Sajda";
-        mCursor = null;
         mCursor = mDatabase.rawQuery(QUERY, null);
         if (mCursor.moveToFirst()) {
             do {
@@ -175,7 +172,6 @@ public class QuranHelper {
     public List<ManzilModel> getAllManzils() {
         List<ManzilModel> listManzil = new ArrayList<ManzilModel>();
         String QUERY = "SELECT * FROM Manzil";
-        mCursor = null;
         mCursor = mDatabase.rawQuery(QUERY, null);
         if (mCursor.moveToFirst()) {
             do {

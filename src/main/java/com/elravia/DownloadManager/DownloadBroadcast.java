@@ -20,7 +20,6 @@ public class DownloadBroadcast extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        String action = intent.getAction();
         String state = intent.getStringExtra("state");
 
         switch (state) {

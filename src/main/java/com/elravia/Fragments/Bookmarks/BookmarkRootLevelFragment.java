@@ -74,8 +74,7 @@ public class BookmarkRootLevelFragment extends Fragment implements OnItemClickLi
 	 */
 	public static void refreshData() {
 		List<BookmarkModel> list = helper.getAllBookmarks(folderName);
-		boolean[] iSelected = new boolean[list.size()];
-		for (int i = 0; i < iSelected.length; i++) {
+		for (int i = 0; i < list.size(); i++) {
 			list.get(i).setIsChecked(false);
 		}
 		// Swaps the adapter's static list in place rather than building a new adapter.
@@ -103,8 +102,7 @@ public class BookmarkRootLevelFragment extends Fragment implements OnItemClickLi
 
 		BookmarkHelper helper = new BookmarkHelper(getActivity());
 		List<BookmarkModel> list = helper.getAllBookmarks(folderName);
-		boolean[] iSelected = new boolean[list.size()];
-		for (int i = 0; i < iSelected.length; i++) {
+		for (int i = 0; i < list.size(); i++) {
 			list.get(i).setIsChecked(selectAll);
 		}
 
