@@ -158,7 +158,7 @@ public class BookmarkActivity extends FragmentActivity implements
 
 			// Folders can only be created at root, so there are no nested folders.
 			if (StaticVariables.isRootLevelOnTop) {
-				showSetBookmarkPage();
+				showAddFolderDialog();
 
 			} else {
 				mUtils.showToast("Folder can be created on Root.");
@@ -404,7 +404,7 @@ public class BookmarkActivity extends FragmentActivity implements
 	 * Creates a root-level folder row: isFolder 1, position -1, empty image path, folder name
 	 * "Root".
 	 */
-	private void showSetBookmarkPage() {
+	private void showAddFolderDialog() {
 
 		final Dialog dialog = new Dialog(BookmarkActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

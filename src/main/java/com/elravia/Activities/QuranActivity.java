@@ -558,7 +558,7 @@ public class QuranActivity extends Activity {
                 // Screen taps default to enabled, tap to turn page to on, and tap to highlight to
                 // off.
                 imgDisplay.setEnableTap(sp.getBoolean(PrefKeys.CHECK_BOX_ENABLE_SCREEN_TAPS, true));
-                imgDisplay.setTabToZoom(sp.getBoolean(PrefKeys.RADIO_BUTTON_TAP_TO_TURN_PAGE, true));
+                imgDisplay.setTapToTurnPages(sp.getBoolean(PrefKeys.RADIO_BUTTON_TAP_TO_TURN_PAGE, true));
                 imgDisplay.setTapToHighlight(sp.getBoolean(PrefKeys.RADIO_BUTTON_SINGLE_TAP_TO_HIGHLIGHT, false));
                 imgDisplay.setOnSingleClickListener(onSingleClick, viewLayout);
                 imgDisplay.setOnDoubleClickListener(onDoubleClick, viewLayout);

@@ -156,9 +156,9 @@ public class SplashActivity1 extends Activity {
 		// running, the prompt is skipped so the download carries on.
 		if(checkAndRequestPermissions()){
 			if (!Utils.isDownloading(this))
-				startFragment(true);
+				checkImages(true);
 			else
-				startFragment(false);
+				checkImages(false);
 		}
 	}
 
@@ -198,9 +198,9 @@ public class SplashActivity1 extends Activity {
 					}
 					SharePreferUtils.setBoolean(SplashActivity1.this.getApplicationContext(), PrefKeys.KEY_IS_FIRST, false);
 					if (!Utils.isDownloading(SplashActivity1.this.getApplicationContext()))
-						startFragment(true);
+						checkImages(true);
 					else
-						startFragment(false);
+						checkImages(false);
 				}
 			}
 		}.execute();
@@ -236,16 +236,16 @@ public class SplashActivity1 extends Activity {
 	 * goes straight to createDirectories. Exceptions are only printed, so the screen just stays
 	 * put.
 	 */
-	private void startFragment(boolean isShowDialogFored) {
+	private void checkImages(boolean isShowDialogForced) {
 			try {
 			File folder = new File(Utils.APP_IMAGES_DIR);
 			if (folder.exists()) {
 				// the complete set of page images has 1325 files
 				if (folder.list().length != Config.totalImages) {
-					if (isShowDialogFored) {
+					if (isShowDialogForced) {
 						// The deletion runs on a background thread, so the prompt can appear while
 						// files are still being removed. With false, the task does not call
-						// startFragment again.
+						// checkImages again.
 						deleteAllImage(false);
 						showProceedDialog();
 					} 
@@ -321,7 +321,7 @@ public class SplashActivity1 extends Activity {
 	}
 
 	private void createDirectories() {
-		// Set before any work, so if the screen restarts, onStart takes the startFragment(false)
+		// Set before any work, so if the screen restarts, onStart takes the checkImages(false)
 		// path and resumes without asking. Only onDownloadComplete clears it.
 		Utils.setDownloading(SplashActivity1.this, true);
 		final ProgressDialog mProgressDialog;
@@ -423,7 +423,7 @@ public class SplashActivity1 extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				startFragment(false);
+				checkImages(false);
 			}
 		});
 		btnYes.setOnClickListener(new View.OnClickListener() {
@@ -463,9 +463,9 @@ public class SplashActivity1 extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				// Retry reruns startFragment without the prompt. Because the downloading flag is
+				// Retry reruns checkImages without the prompt. Because the downloading flag is
 				// already set, an incomplete folder goes straight back to createDirectories.
-				startFragment(false);
+				checkImages(false);
 			}
 		});
 		dialog.setCancelable(false);
@@ -492,7 +492,7 @@ public class SplashActivity1 extends Activity {
 		}
 		if (!listPermissionsNeeded.isEmpty()) {
 			ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
-			// False defers startFragment to onRequestPermissionsResult.
+			// False defers checkImages to onRequestPermissionsResult.
 			return false;
 		}
 		return true;
@@ -516,9 +516,9 @@ public class SplashActivity1 extends Activity {
 				if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 						&& perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 						if (!Utils.isDownloading(this))
-							startFragment(true);
+							checkImages(true);
 						else
-							startFragment(false);
+							checkImages(false);
 				} 
 				else {
 					try {

@@ -31,12 +31,12 @@ public class HighlightHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// creating queries
-		String queryBookmarkTable = "CREATE TABLE Highlight"
+		String queryHighlightTable = "CREATE TABLE Highlight"
 				+ "("
 				+ "Tag TEXT, LeftMargin INTEGER, TopMargin INTEGER, Position REAL"
 				+ ")";
 		// executing above query
-		db.execSQL(queryBookmarkTable);
+		db.execSQL(queryHighlightTable);
 	}
 
 	/**

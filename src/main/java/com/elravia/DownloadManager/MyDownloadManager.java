@@ -94,7 +94,7 @@ public class MyDownloadManager {
         mProgressDialog.setIcon(android.R.drawable.ic_menu_save);
 
         if (!Utils.isMyServiceRunning(mContext, UnarchIntentService.class.getName())) {
-            parseXML();
+            checkImagesAndDownload();
         } else {
             setupProgressDialogForUnzipping();
         }
@@ -170,7 +170,7 @@ public class MyDownloadManager {
         return baseUrl;
     }
 
-    private void parseXML() {
+    private void checkImagesAndDownload() {
         String baseUrl = getBaseUrl();
 
         File mFile = new File(Utils.APP_IMAGES_DIR);

@@ -68,7 +68,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
     }
 
     /** With this on, a tap turns the page: the left half to the next page, the right half back. */
-    public void setTabToZoom(boolean tapToTurnPages) {
+    public void setTapToTurnPages(boolean tapToTurnPages) {
         mTapToTurnPages = tapToTurnPages;
     }
 

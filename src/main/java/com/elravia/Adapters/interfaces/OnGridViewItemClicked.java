@@ -1,8 +1,8 @@
 package com.elravia.Adapters.interfaces;
 
 /**
- * Callback for a grid item tap, given that item's page.
+ * Callback for a grid item tap, given that item's position in the grid.
  */
 public interface OnGridViewItemClicked {
-    public void onGridViewItemClick(int page);
+    public void onGridViewItemClick(int position);
 }

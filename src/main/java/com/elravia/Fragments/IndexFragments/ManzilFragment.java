@@ -44,7 +44,7 @@ public class ManzilFragment extends Fragment implements OnClickListener {
 		super.onViewCreated(view, savedInstanceState);
 		
 		mUtils = new Utils(getActivity());
-		// Recomputed here because the index in loadFragment is derived from it.
+		// Recomputed here because the index in openManzil is derived from it.
 		Utils.TOTAL_IMAGES = mUtils.getFilePaths().length-1;
 		
 		// One font is loaded and shared by all seven labels. createFromAsset throws if the asset
@@ -106,25 +106,25 @@ public class ManzilFragment extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fragmentManzil_ll_manzil1:
-			loadFragment(0);
+			openManzil(0);
 			break;
 		case R.id.fragmentManzil_ll_manzil2:
-			loadFragment(1);
+			openManzil(1);
 			break;
 		case R.id.fragmentManzil_ll_manzil3:
-			loadFragment(2);
+			openManzil(2);
 			break;
 		case R.id.fragmentManzil_ll_manzil4:
-			loadFragment(3);
+			openManzil(3);
 			break;
 		case R.id.fragmentManzil_ll_manzil5:
-			loadFragment(4);
+			openManzil(4);
 			break;
 		case R.id.fragmentManzil_ll_manzil6:
-			loadFragment(5);
+			openManzil(5);
 			break;
 		case R.id.fragmentManzil_ll_manzil7:
-			loadFragment(6);
+			openManzil(6);
 			break;
 
 		default:
@@ -136,7 +136,7 @@ public class ManzilFragment extends Fragment implements OnClickListener {
 	 * Reads every manzil on each tap, records the Index screen on the history stack, then replaces
 	 * this activity with QuranActivity.
 	 */
-	public void loadFragment(int position){
+	public void openManzil(int position){
 		QuranHelper helper = new QuranHelper(getActivity());
 		List<ManzilModel> list = helper.getAllManzils();
 		

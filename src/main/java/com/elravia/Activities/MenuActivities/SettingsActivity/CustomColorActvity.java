@@ -162,8 +162,8 @@ adjustBrightness(brightness);
      * The right-hand flag is always stored as true; only the left-hand flag follows the checkbox.
      * Hiding llLeftHand also hides the left-hand colour buttons' container.
      */
-    private void useDifferentColorsFunctionality(boolean b){
-        if(b){
+    private void useDifferentColorsFunctionality(boolean useDifferentColors){
+        if(useDifferentColors){
             tvLeftHand.setVisibility(View.VISIBLE);
             tvRightHand.setText(getString(R.string.activity_custom_color_tv_text_preview_right_hand_side));
             ivLeftHand.setVisibility(View.VISIBLE);
