@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J18's refusals, each with its toast. */
+/** The bookmark screen's refusals, each with its toast. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkRefusalsTest {
 

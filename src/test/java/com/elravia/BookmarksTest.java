@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: folders and bookmarks, moved, shared, deleted and opened. */
+/** Folders and bookmarks, moved, shared, deleted and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 

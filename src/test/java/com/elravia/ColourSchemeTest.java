@@ -15,7 +15,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
-/** J8: schemes 2, 3 and custom recolour each page: text colour for dark pixels, background for light. */
+/** Schemes 2, 3 and custom recolour each page: text colour for dark pixels, background for light. */
 @RunWith(RobolectricTestRunner.class)
 public class ColourSchemeTest {
 

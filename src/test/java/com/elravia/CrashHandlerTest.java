@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: an uncaught exception restarts the app at SplashActivity1 and ends the process. */
+/** An uncaught exception restarts the app at SplashActivity1 and ends the process. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

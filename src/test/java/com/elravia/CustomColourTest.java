@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: text and background colours for each side, picked, saved and previewed. */
+/** Text and background colours for each side, picked, saved and previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomColourTest {
 

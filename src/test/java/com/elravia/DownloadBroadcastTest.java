@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3: unpacking ends while the splash is not showing; the broadcast receiver finishes the job. */
+/** Unpacking ends while the splash is not showing; the broadcast receiver finishes the job. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadBroadcastTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1's other paths: refusals, failures and the resumed download. */
+/** The first run's other paths: refusals, failures and the resumed download. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunPathsTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1 end to end: a fresh install downloads and unpacks the pages, then shows the main index. */
+/** The first run end to end: a fresh install downloads and unpacks the pages, then shows the main index. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J7: in highlight mode a tap adds a saved box, shown again later; a double tap removes it. */
+/** In highlight mode a tap adds a saved box, shown again later; a double tap removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class HighlightTest {
 

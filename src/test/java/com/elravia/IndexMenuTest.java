@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J14: the reader's index-menu dialogs. */
+/** The reader's index-menu dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexMenuTest {
 

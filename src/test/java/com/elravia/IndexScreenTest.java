@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the index screen's five tabs each open the reader at the right page; the tab is remembered. */
+/** The index screen's five tabs each open the reader at the right page; the tab is remembered. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexScreenTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: with all pages present the splash goes on to the main index without a prompt. */
+/** With all pages present the splash goes on to the main index without a prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterStartTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 and J16: the parah grid and the searchable surah list open the reader at their page. */
+/** The parah grid and the searchable surah list open the reader at their page. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 

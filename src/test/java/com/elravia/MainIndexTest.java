@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J4 and J19: the main index opens each screen, Back there returns, and Back here asks to exit. */
+/** The main index opens each screen, Back there returns, and Back here asks to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainIndexTest {
 

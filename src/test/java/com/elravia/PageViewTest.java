@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: the page view's taps, pinch zoom, panning and paging while zoomed. */
+/** The page view's taps, pinch zoom, panning and paging while zoomed. */
 @RunWith(RobolectricTestRunner.class)
 public class PageViewTest {
 

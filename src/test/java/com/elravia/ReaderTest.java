@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5: the reader's pages, start page, saved page, volume keys and index menu. */
+/** The reader's pages, start page, saved page, volume keys and index menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the settings, saved where the reader and the screen orientation read them. */
+/** The settings, saved where the reader and the screen orientation read them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
