@@ -62,7 +62,7 @@ public class ParahListActivity extends FragmentActivity {
 		// Mirror the grid so the parahs read right to left
 		try {
 			// setRotationY exists only from API 11, so older devices show the grid unmirrored.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				paraGridView.setRotationY(180);
 			}
 		} catch (Exception e) {

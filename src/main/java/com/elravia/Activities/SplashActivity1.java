@@ -325,7 +325,7 @@ public class SplashActivity1 extends Activity {
 		// path and resumes without asking. Only onDownloadComplete clears it.
 		Utils.setDownloading(SplashActivity1.this, true);
 		final ProgressDialog mProgressDialog;
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			mProgressDialog = new ProgressDialog(this,
 					android.R.style.Theme_Holo_Light_Dialog_MinWidth);
 		else
@@ -475,7 +475,7 @@ public class SplashActivity1 extends Activity {
 	private boolean checkAndRequestPermissions() {
 		boolean result = true;
 		// Below API 23, storage permissions are granted at install time.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return result;
 		}
 		

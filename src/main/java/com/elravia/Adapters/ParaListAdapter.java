@@ -69,7 +69,7 @@ public class ParaListAdapter extends BaseAdapter {
         /////// Flip view ///////
         try {
             // Mirror the image horizontally
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // setRotationY exists from API level 11 on, so earlier devices show the image
                 // unmirrored.
                 viewHolder.iv.setRotationY(180);

@@ -72,7 +72,7 @@ public class MyDownloadManager {
 
         mOnDownloadComplete = onDownloadComplete;
         // setup and configure the progress dialog for later use
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             mProgressDialog = new ProgressDialog(mContext,
                     android.R.style.Theme_Holo_Light_Dialog_MinWidth);
         else
@@ -84,10 +84,10 @@ public class MyDownloadManager {
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         NumberFormat df = new DecimalFormat("##0%");
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             df.setRoundingMode(RoundingMode.DOWN);
 
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             mProgressDialog.setProgressPercentFormat(df);
 
         mProgressDialog.setCancelable(false);
@@ -327,7 +327,7 @@ public class MyDownloadManager {
     private void setupProgressDialogForDownloading() {
         // setup and configure the progress dialog for later use
 
-        if (Build.VERSION.SDK_INT > 10)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
             mProgressDialog.setProgressNumberFormat(null);
 
         mProgressDialog.setMax(100);
